@@ -1,0 +1,27 @@
+final class AddItemCommand implements Action {
+    private ShopScreen item;
+
+    AddItemCommand(ShopScreen shop) {
+        this.item = shop;
+    }
+
+    public final void execute() {
+        if (!this.item.buying) {
+            if (!this.item.buying && !ShopScreen.getSelectedItem().locked) {
+                ShopScreen.getSelectedItem();
+                if (ShopScreen.getSelectedItem().count < 99) {
+                    this.item.buying = true;
+                    if (99 - ShopScreen.getSelectedItem().count < ShopScreen.getSelectedItem().packSize) {
+                        ShopScreen.buyQuantity = 99 - ShopScreen.getSelectedItem().count;
+                    } else {
+                        ShopScreen.buyQuantity = ShopScreen.getSelectedItem().packSize;
+                    }
+                } else {
+                    MainCanvas.showMessage("Item này đã đầy.");
+                }
+            }
+        } else {
+            this.item.buyItem(ShopScreen.getSelectedItem().id, (byte)ShopScreen.buyQuantity);
+        }
+    }
+}

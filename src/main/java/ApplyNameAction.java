@@ -1,0 +1,12 @@
+final class ApplyNameAction implements Action {
+	private MainMenu owner;
+	
+	ApplyNameAction(final MainMenu owner) {
+		this.owner = owner;
+	}
+
+	public final void execute() {
+		final MainMenu m = owner;
+		MainMenu.launchUrl(m, MainMenu.message);
+	}
+}

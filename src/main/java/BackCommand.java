@@ -1,0 +1,8 @@
+final class BackCommand implements Action {
+   BackCommand(FriendListScreen screen) {
+   }
+
+   public final void execute() {
+      Game.goBack();
+   }
+}

@@ -1,0 +1,6 @@
+final class ClearGameRefCallback implements Action {
+
+	public final void run() {
+		Game.dialog = null;
+	}
+}

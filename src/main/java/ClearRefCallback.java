@@ -1,0 +1,6 @@
+final class ClearRefCallback implements Action {
+
+	public final void run() {
+		Game.dialog = null;
+	}
+}

@@ -1,0 +1,19 @@
+final class CurrentPageRequest implements Action {
+	
+	private FriendListScreen pager;
+
+	CurrentPageRequest(FriendListScreen pager) {
+		this.pager = pager;
+	}
+
+	@Override
+	public void execute() {
+		if (pager.tabIndex == 0) {
+			PacketSender.getInstance().sendBoardSlot(pager.onlineFlag);
+			Game.showMessage("Lấy danh sách..");
+		} else {
+			PacketSender.getInstance().sendTeamChoice(pager.onlineFlag);
+			Game.showMessage("Lấy danh sách..");
+		}
+	}
+}

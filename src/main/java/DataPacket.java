@@ -1,0 +1,5 @@
+public final class DataPacket {
+
+	public short type;
+	public byte[] payload;
+}

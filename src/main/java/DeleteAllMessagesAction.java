@@ -1,0 +1,12 @@
+final class DeleteAllMessagesAction implements Action {
+	private MessageScreen owner;
+	
+	DeleteAllMessagesAction(final MessageScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void execute() {
+		final MessageScreen thiz = owner;
+		thiz.messages.removeAllElements();
+	}
+}

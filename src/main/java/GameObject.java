@@ -1,0 +1,15 @@
+import javax.microedition.lcdui.Graphics;
+
+public abstract class GameObject {
+
+	public abstract void draw(final Graphics graphics);
+
+	public void update() {
+	}
+
+	public final void removeFromList() {
+		if (Game.objects.contains(this)) {
+			Game.objects.removeElement(this);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+final class ListCallback
+    implements Action
+{
+
+    private TopUpScreen owner;
+
+    ListCallback(TopUpScreen topupscreen)
+    {
+        owner = topupscreen;
+    }
+
+    public final void onAction()
+    {
+        owner.sendPurchase();
+    }
+}

@@ -1,0 +1,7 @@
+final class NoOpCommand implements Action {
+    NoOpCommand(ShopScreen shop) {
+    }
+
+    public final void execute() {
+    }
+}

@@ -1,0 +1,12 @@
+final class NoticeCallback implements Action
+{
+
+	NoticeCallback(FriendListScreen friendlistscreen)
+	{
+	}
+
+	public final void onAction()
+	{
+		Game.closeDialog();
+	}
+}

@@ -1,0 +1,8 @@
+final class RefreshAction2 implements Action {
+    RefreshAction2(MessageScreen screen) {
+    }
+
+    public final void run() {
+        Game.refresh();
+    }
+}

@@ -1,0 +1,12 @@
+final class RefreshMenuAction implements Action {
+	private MessageScreen owner;
+	
+	RefreshMenuAction(final MessageScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void execute() {
+		final MessageScreen thiz = owner;
+		thiz.parent.enter();
+	}
+}

@@ -1,0 +1,9 @@
+final class SendZeroAction implements Action {
+	SendZeroAction(Assets screen) {
+	}
+
+	public final void execute() {
+		PacketSender.getInstance().sendChangeMode((byte) 0);
+		Game.showWait("Xin chờ...");
+	}
+}

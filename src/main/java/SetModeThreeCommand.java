@@ -1,0 +1,8 @@
+final class SetModeThreeCommand implements Action {
+    SetModeThreeCommand(GameState state) {
+    }
+
+    public final void execute() {
+        GameState.mode = 3;
+    }
+}

@@ -1,0 +1,8 @@
+final class ShowControlsHintCommand implements Action {
+    ShowControlsHintCommand(GameState state) {
+    }
+
+    public final void execute() {
+        MainCanvas.showMessageThen("Dùng các phím mũi tên lên xuống để nhắm. Nhấn và giữ phím giữa để canh lực và bắn.", new ShowEnemyHintCommand(this));
+    }
+}

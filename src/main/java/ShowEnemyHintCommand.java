@@ -1,0 +1,8 @@
+final class ShowEnemyHintCommand implements Action {
+    ShowEnemyHintCommand(ShowControlsHintCommand owner) {
+    }
+
+    public final void execute() {
+        MainCanvas.showMessageThen("Hãy cố gắng bắn rơi tên lính đối thủ của bạn", new SetModeTwoCommand(this));
+    }
+}

@@ -1,0 +1,6 @@
+public final class TextRecord {
+
+    public String title;
+    public String text;
+    public String detail;
+}

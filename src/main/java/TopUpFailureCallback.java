@@ -1,0 +1,13 @@
+final class TopUpFailureCallback
+    implements Action
+{
+
+    TopUpFailureCallback(TopUpScreen topupscreen)
+    {
+    }
+
+    public final void onAction()
+    {
+        Game.showAlert("Không thể gởi tin nhắn nạp tiền. Xin kiểm tra tiền và thử khởi động lại game.");
+    }
+}

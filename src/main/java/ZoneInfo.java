@@ -1,0 +1,9 @@
+public final class ZoneInfo
+{
+
+	public int zoneId;
+	public String zoneName;
+	public String zoneDescription;
+	public boolean zoneLocked;
+
+}
