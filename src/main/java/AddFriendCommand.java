@@ -7,8 +7,8 @@ final class AddFriendCommand implements Action {
 
    public final void execute() {
       FriendListScreen screen = this.list;
-      Game.dialog.show("Nhập tên bạn muốn thêm:", new FindFriendCommand(screen), new BackCommand(screen), 3);
-      PasswordBox box;
-      Game.activeBox = box = Game.dialog;
+      Game.inputDialog.show("Nhập tên bạn muốn thêm:", new FindFriendCommand(screen), new BackCommand(screen), 3);
+      Dialog box;
+      Game.activeDialog = box = Game.inputDialog;
    }
 }

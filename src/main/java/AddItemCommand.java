@@ -7,17 +7,17 @@ final class AddItemCommand implements Action {
 
     public final void execute() {
         if (!this.item.buying) {
-            if (!this.item.buying && !ShopScreen.getSelectedItem().locked) {
+            if (!this.item.buying && !ShopScreen.getSelectedItem().free) {
                 ShopScreen.getSelectedItem();
                 if (ShopScreen.getSelectedItem().count < 99) {
                     this.item.buying = true;
-                    if (99 - ShopScreen.getSelectedItem().count < ShopScreen.getSelectedItem().packSize) {
+                    if (99 - ShopScreen.getSelectedItem().count < ShopScreen.getSelectedItem().step) {
                         ShopScreen.buyQuantity = 99 - ShopScreen.getSelectedItem().count;
                     } else {
-                        ShopScreen.buyQuantity = ShopScreen.getSelectedItem().packSize;
+                        ShopScreen.buyQuantity = ShopScreen.getSelectedItem().step;
                     }
                 } else {
-                    MainCanvas.showMessage("Item này đã đầy.");
+                    Game.showAlert("Item này đã đầy.");
                 }
             }
         } else {

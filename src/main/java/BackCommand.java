@@ -3,6 +3,6 @@ final class BackCommand implements Action {
    }
 
    public final void execute() {
-      Game.goBack();
+      Game.resetScreen();
    }
 }

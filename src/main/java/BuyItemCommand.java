@@ -5,9 +5,9 @@ final class BuyItemCommand implements Action {
     public final void execute() {
         if (TerrainMidlet.player.money >= ItemShopScreen.prices[ItemShopScreen.selected]) {
             PacketSender.getInstance().sendBuyMoney((byte)(ItemShopScreen.selected - ItemShopScreen.priceBase));
-            MainCanvas.showProgress("Đang giao dịch...");
+            Game.showLoading("Đang giao dịch...");
         } else {
-            MainCanvas.showMessage("Bạn chưa đủ tiền để mua, vui lòng quay lại sau.");
+            Game.showAlert("Bạn chưa đủ tiền để mua, vui lòng quay lại sau.");
         }
 
     }

@@ -6,8 +6,8 @@ final class ChainedCallback implements Action {
 		this.inner = inner;
 	}
 
-	public final void run() {
-		Game.dialog = null;
-		this.inner.run();
+	public final void execute() {
+		Game.activeDialog = null;
+		this.inner.execute();
 	}
 }

@@ -1,6 +1,6 @@
 final class ClearGameRefCallback implements Action {
 
-	public final void run() {
-		Game.dialog = null;
+	public final void execute() {
+		Game.activeDialog = null;
 	}
 }

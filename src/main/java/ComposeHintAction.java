@@ -5,6 +5,6 @@ final class ComposeHintAction implements Action {
 	}
 
 	public final void execute() {
-		Game.showNotice("Để soạn tin mới, xin vào mục Bạn Bè rồi chọn nhắn tin");
+		Game.showAlert("Để soạn tin mới, xin vào mục Bạn Bè rồi chọn nhắn tin");
 	}
 }

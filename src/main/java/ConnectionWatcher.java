@@ -12,7 +12,7 @@ public final class ConnectionWatcher {
 
 	public final void checkConnection() {
 		if (TeamManager.isLocalActive()) {
-			GameState.current.getPlayer().ready = false;
+			GameState.players.getLocalUnit().canFire = false;
 			PacketSender.getInstance().sendSkipTurn();
 			this.active = false;
 		}

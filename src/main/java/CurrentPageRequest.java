@@ -10,10 +10,10 @@ final class CurrentPageRequest implements Action {
 	public void execute() {
 		if (pager.tabIndex == 0) {
 			PacketSender.getInstance().sendBoardSlot(pager.onlineFlag);
-			Game.showMessage("Lấy danh sách..");
+			Game.showAlert("Lấy danh sách..");
 		} else {
 			PacketSender.getInstance().sendTeamChoice(pager.onlineFlag);
-			Game.showMessage("Lấy danh sách..");
+			Game.showAlert("Lấy danh sách..");
 		}
 	}
 }

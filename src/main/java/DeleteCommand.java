@@ -9,6 +9,6 @@ final class DeleteCommand implements Action {
       FriendListScreen screen = this.list;
       int friendId = ((Friend)screen.friends.elementAt(screen.selectedIndex)).id;
       PacketSender.getInstance().sendLevel(friendId);
-      Game.showWaitMessage("Đang xóa...");
+      Game.showLoading("Đang xóa...");
    }
 }

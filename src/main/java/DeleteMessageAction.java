@@ -10,6 +10,6 @@ final class DeleteMessageAction implements Action {
 		if (thiz.selected >= 0 && thiz.selected < thiz.messages.size()) {
 			thiz.messages.removeElementAt(thiz.selected);
 		}
-		thiz.maxScroll = (thiz.messages.size() * 40) - (Game.screenWidth - 100);
+		thiz.maxScroll = (thiz.messages.size() * 40) - (Game.width - 100);
 	}
 }

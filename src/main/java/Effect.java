@@ -60,9 +60,9 @@ public final class Effect {
 			if (kind == 5) {
 				maxParticles = 6;
 			}
-			if (GameState.detailLevel == 1) {
+			if (GameState.state == 1) {
 				maxParticles -= 4;
-			} else if (GameState.detailLevel == 2) {
+			} else if (GameState.state == 2) {
 				maxParticles -= 6;
 			}
 			if (maxParticles < 3) {
@@ -159,7 +159,7 @@ public final class Effect {
 			this.y += this.velY;
 			++this.velY;
 			if (Bounds.collisionEnabled && !this.hit) {
-				this.hit = Bounds.collides(this.x, this.y, (byte) 0);
+				this.hit = Bounds.check(this.x, this.y, (byte) 0);
 			}
 			if (this.flipped) {
 				final int step = 1;

@@ -3,11 +3,11 @@ final class FindFriendCommand implements Action {
    }
 
    public final void execute() {
-      if(Game.dialog.inputBox.getText().length() < 4) {
-         Game.showToast("Bạn phải nhập ít nhất 4 ký tự");
+      if(Game.inputDialog.inputBox.getText().length() < 4) {
+         Game.showAlert("Bạn phải nhập ít nhất 4 ký tự");
       } else {
-         Game.showWaitMessage("Đang tìm người bạn này...");
-         PacketSender.getInstance().sendSignal(Game.dialog.inputBox.getText());
+         Game.showLoading("Đang tìm người bạn này...");
+         PacketSender.getInstance().sendSignal(Game.inputDialog.inputBox.getText());
       }
    }
 }

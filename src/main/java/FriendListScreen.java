@@ -35,18 +35,18 @@ public final class FriendListScreen extends Screen {
 
 	@Override
 	public final void paint(final Graphics graphics) {
-		graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+		graphics.setClip(0, 0, Game.width, Game.height);
 		Screen.clearBackground(graphics);
-		HudRenderer.drawBackground(graphics);
-		for (int tileX = 0; tileX <= Game.screenWidth; tileX += 32) {
-			graphics.drawImage(Assets.groundTile, tileX, Game.screenHeight - 62, 0);
+		HudRenderer.paint(graphics);
+		for (int tileX = 0; tileX <= Game.width; tileX += 32) {
+			graphics.drawImage(Assets.groundTile, tileX, Game.height - 62, 0);
 		}
 		FontSet.titleFont.drawString(graphics, this.tabTitles[this.tabIndex], 10, 3, 0);
 		graphics.setColor(1407674);
-		graphics.fillRect(0, 25, Game.screenWidth, Screen.rowHeight);
+		graphics.fillRect(0, 25, Game.width, Screen.rowHeight);
 		FontSet.headerFont.drawString(graphics, "T\u00EAn", 10, 28, 0);
 		if (this.tabIndex == 2) {
-			FontSet.headerFont.drawString(graphics, "Online", Game.screenWidth - 25, 28, 2);
+			FontSet.headerFont.drawString(graphics, "Online", Game.width - 25, 28, 2);
 		}
 		if (this.friends.size() == 0 && this.tabIndex == 2) {
 			FontSet.textFont.drawString(
@@ -64,14 +64,14 @@ public final class FriendListScreen extends Screen {
 		final Graphics listGraphics = graphics;
 		final FriendListScreen list = this;
 		listGraphics.translate(0, Screen.rowHeight + 25);
-		listGraphics.setClip(0, 1, Game.screenWidth,
-				Game.screenHeight - 25 - 21 - Screen.rowHeight);
+		listGraphics.setClip(0, 1, Game.width,
+				Game.height - 25 - 21 - Screen.rowHeight);
 		listGraphics.translate(0, -list.scrollOffset);
 		int rowY = 0;
 		for (int row = 0; row < list.friends.size(); ++row) {
 			if (row == list.selectedIndex) {
 				listGraphics.setColor(16765440);
-				listGraphics.fillRect(0, rowY, Game.screenWidth, 40);
+				listGraphics.fillRect(0, rowY, Game.width, 40);
 			}
 			// only rows inside the visible area are drawn
 			if (row * 40 > -listGraphics.getTranslateY()
@@ -83,13 +83,13 @@ public final class FriendListScreen extends Screen {
 						.append(friend.levelInfo.percent).append("%)").toString();
 				FontSet.textFont.drawString(listGraphics, Friend.rankNames[friend.rankIndex], 25, rowY + 3, 0);
 				FontSet.textFont.drawString(listGraphics, string, 25, rowY + 19, 0);
-				PlayerTank.drawFrame(friend.tankType, 0, 10, rowY + 33, 2,
+				PlayerTank.drawFrame(friend.team, 0, 10, rowY + 33, 2,
 						listGraphics);
 				Assets.drawRankIcon(friend.rankIndex, 10, rowY + 8, 3, listGraphics);
 				if (list.tabIndex == 2) {
 					listGraphics.drawImage(
-							Assets.onlineIcons[friend.online ? 0 : 1],
-							Game.screenWidth - 20, rowY + 20, 3);
+							Assets.onlineIcons[friend.ready ? 0 : 1],
+							Game.width - 20, rowY + 20, 3);
 				}
 			}
 			rowY += 40;
@@ -132,7 +132,7 @@ public final class FriendListScreen extends Screen {
 	}
 
 	public final void animateScroll() {
-		HudRenderer.tick();
+		HudRenderer.update();
 		final FriendListScreen list = this;
 		if (list.scrollOffset != list.scrollTarget) {
 			list.scrollStep = list.scrollTarget - list.scrollOffset >> 2;
@@ -143,7 +143,7 @@ public final class FriendListScreen extends Screen {
 	public final void setFriends(final int tabIndex, final Vector friends) {
 		this.tabIndex = tabIndex;
 		this.friends = friends;
-		this.maxScroll = friends.size() * 40 - (Game.screenHeight - Screen.rowHeight
+		this.maxScroll = friends.size() * 40 - (Game.height - Screen.rowHeight
 				* 3);
 		if (this.maxScroll < 0) {
 			this.maxScroll = 0;
@@ -158,10 +158,10 @@ public final class FriendListScreen extends Screen {
 	}
 
 	static void refreshMenu(final FriendListScreen friendListScreen) {
-		if (Screen.previousScreen == Game.waitingRoomScreen) {
-			Game.waitingRoomScreen.show();
+		if (Screen.previousScreen == Game.boardScreen) {
+			Game.boardScreen.enter();
 		} else {
-			Game.mainMenuScreen.show();
+			Game.mainMenuScreen.enter();
 		}
 	}
 

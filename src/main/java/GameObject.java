@@ -8,8 +8,8 @@ public abstract class GameObject {
 	}
 
 	public final void removeFromList() {
-		if (Game.objects.contains(this)) {
-			Game.objects.removeElement(this);
+		if (Game.gameObjects.contains(this)) {
+			Game.gameObjects.removeElement(this);
 		}
 	}
 }

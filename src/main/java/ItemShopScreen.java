@@ -5,7 +5,7 @@ public final class ItemShopScreen extends Screen {
     private Screen parentScreen;
     private static String[] itemNames = new String[]{"Số đạn     :  ", "Sức nặng  : ", "Ma sát gió : "};
     private static int[][] itemStats = new int[6][];
-    private static Image lockImage = ImageLoader.load("/gui/lock.png");
+    private static Image lockImage = ImageLoader.loadImage("/gui/lock.png");
     public static int selected = 2;
     private int itemSpacing = (Screen.screenWidth >> 1) - 50;
     private int[] itemX;
@@ -24,7 +24,7 @@ public final class ItemShopScreen extends Screen {
         itemStats[4] = new int[]{3, Bullet.weights[10], Bullet.windResist[10]};
         itemStats[5] = new int[]{5, Bullet.weights[11], Bullet.windResist[11]};
         this.leftSoftkey = new MenuItem("Chọn", new SelectCharacterAction(this));
-        this.centerSoftkey = new MenuItem("", new CenterCharacterAction(this));
+        this.centerSoftkey = new MenuItem("", new SelectCharacterAction(this));
         this.rightSoftkey = new MenuItem("Đóng", new CloseItemCommand(this));
         int slotWidth = 24;
         int startX = (Screen.screenWidth >> 1) - this.slotCount * (slotWidth + this.itemSpacing) / 2;
@@ -45,17 +45,16 @@ public final class ItemShopScreen extends Screen {
 
     protected final void onSelect() {
         if (owned[selected] == 0) {
-            MainCanvas.showConfirm("Bạn có muốn sở hữu nhân vật này không? Bạn đang có " + TerrainMidlet.player.money + "~", new BuyItemCommand(this));
+            Game.showConfirm("Bạn có muốn sở hữu nhân vật này không? Bạn đang có " + TerrainMidlet.player.money + "~", new BuyItemCommand(this));
         } else {
-            MainCanvas.showProgress("Xin chờ..");
+            Game.showLoading("Xin chờ..");
             PacketSender.getInstance().sendChoosePlayer((byte)selected);
         }
     }
 
     public final void open(Screen parent) {
         this.parentScreen = parent;
-        MainCanvas.notices.removeAllElements();
-        MainCanvas.noticeBar.scroll = 0;
+        Game.gameObjects.removeAllElements();
         super.enter();
     }
 
@@ -104,7 +103,7 @@ public final class ItemShopScreen extends Screen {
         HudRenderer.paint(g);
         int centerY = Screen.screenHeight >> 1;
         FontSet.large.drawString(g, Assets.characterNames[selected], Screen.screenWidth >> 1, centerY - 62, 2);
-        int frame = MainCanvas.tick % 5 > 2 ? 5 : 4;
+        int frame = Game.tick % 5 > 2 ? 5 : 4;
 
         for(int i = 0; i < this.slotCount; ++i) {
             if (selected != i) {

@@ -34,7 +34,7 @@ final class ItemUseAction implements Action {
 			Assets.setItemSelecting(this.screen, true);
 		} else if (Assets.getMode(this.screen) == 1) {
 			if (Assets.isConfirming(this.screen)) {
-				Game.showProgress("Xin chờ..");
+				Game.showLoading("Xin chờ..");
 				Assets.setConfirming(this.screen, false);
 				if (Assets.getChoice(this.screen) == 3 && ShopScreen.getItem(11).count == 0) {
 					Game.showAlert("Đã hết số lượt dùng khỉ. Xin hãy mua thêm từ cửa hàng.");
@@ -42,7 +42,7 @@ final class ItemUseAction implements Action {
 				}
 
 				PacketSender.getInstance().sendChoosePlayer((byte) Assets.getChoice(this.screen));
-				this.screen.panel.refresh();
+				this.screen.refresh();
 			} else {
 				Assets.setConfirming(this.screen, true);
 				Assets.moveCursor(this.screen, this.screen.x - 45, this.screen.y - 22);

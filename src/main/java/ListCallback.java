@@ -9,7 +9,7 @@ final class ListCallback
         owner = topupscreen;
     }
 
-    public final void onAction()
+    public final void execute()
     {
         owner.sendPurchase();
     }

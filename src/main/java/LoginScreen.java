@@ -49,12 +49,12 @@ public final class LoginScreen extends Screen {
 			soundVolume = 50;
 		}
 
-		this.teamImage = ImageLoader.load("/gui/team.png");
+		this.teamImage = ImageLoader.loadImage("/gui/team.png");
 		this.teamY = Game.height + 50;
-		this.teamX = Game.midX;
-		this.logoX = Game.midX;
+		this.teamX = Game.centerX;
+		this.logoX = Game.centerX;
 		this.logoY = Game.height + 15;
-		fighterImage = ImageLoader.load("/gui/fighter.png");
+		fighterImage = ImageLoader.loadImage("/gui/fighter.png");
 		this.fighterX = -fighterImage.getWidth();
 		this.fighterY = 20;
 		this.fighterSpeed = 2;
@@ -64,16 +64,16 @@ public final class LoginScreen extends Screen {
 		this.cloudVX = new int[]{-5, -3, -4, -3};
 		this.cloudVY = new int[4];
 		this.cloudsVisible = true;
-		this.smokeEffect = new Animation(ImageLoader.load("/effect/smoke.png"), 14, 15);
-		this.bombEffect = new Animation(ImageLoader.load("/item/bomb.png"), 24, 24);
-		this.explosionEffect = new Animation(ImageLoader.load("/effect/ex3.png"), 59, 64);
+		this.smokeEffect = new Animation(ImageLoader.loadImage("/effect/smoke.png"), 14, 15);
+		this.bombEffect = new Animation(ImageLoader.loadImage("/item/bomb.png"), 24, 24);
+		this.explosionEffect = new Animation(ImageLoader.loadImage("/effect/ex3.png"), 59, 64);
 		this.smokeParticles = new Vector();
 		this.bombs = new Vector();
 		this.explosions = new Vector();
-		logoImage = ImageLoader.load("/gui/logoGame.png");
+		logoImage = ImageLoader.loadImage("/gui/logoGame.png");
 
-		GameState.graphicLevel = (byte) Settings.getInt("graphic");
-		Config.drawRgbDisabled = Settings.getInt("drawRGB") == 0;
+		GameState.state = (byte) Settings.getInt("graphic");
+		Config.drawRgb = Settings.getInt("drawRGB") == 0;
 
 
         this.fieldWidth = Game.width - 30;
@@ -88,7 +88,7 @@ public final class LoginScreen extends Screen {
         
         this.centerX = (Game.width - this.fieldWidth >> 1) + 29;
 		this.userField = new InputField(this);
-		this.userField.y = Game.midY - rowHeight - 9;
+		this.userField.y = Game.centerY - rowHeight - 9;
 
         this.userField.width = this.fieldWidth;
         this.userField.height = rowHeight + 2;
@@ -96,7 +96,7 @@ public final class LoginScreen extends Screen {
 		this.userField.focused = true;
 		this.userField.setMode(3);
 		this.passwordField = new InputField(this);
-		this.passwordField.y = Game.midY - 4;
+		this.passwordField.y = Game.centerY - 4;
 
         this.passwordField.width = this.fieldWidth;
         this.passwordField.height = rowHeight + 2;
@@ -115,12 +115,12 @@ public final class LoginScreen extends Screen {
 		String username = this.userField.getText().toLowerCase().trim();
 		String password = this.passwordField.getText();
 		if (username.equals("")) {
-			Game.showMessage("Vui lòng nhập Game ID muốn đăng ký vào ô trên.");
+			Game.showAlert("Vui lòng nhập Game ID muốn đăng ký vào ô trên.");
 		} else if (password.equals("")) {
-			Game.alertDialog.show("Bạn phải nhập password đăng ký.", null, new MenuItem("OK", new ConfirmRegisterCommand(this)), null);
+			Game.alertDialog.show("Bạn phải nhập password đăng ký.", null, new MenuItem("OK", new ClearRefCallback()), null);
 			Game.activeDialog = Game.alertDialog;
 		} else {
-			Game.inputDialog.open("Nhập lại password trên:", new RetypePasswordListener(this), new RetypeCancelListener(this), 2);
+			Game.inputDialog.show("Nhập lại password trên:", new RetypePasswordListener(this), new ClearGameRefCallback(), 2);
 			Game.activeDialog = Game.inputDialog;
 		}
 	}
@@ -141,9 +141,9 @@ public final class LoginScreen extends Screen {
 		String userName = this.userField.getText().toLowerCase().trim();
 		String password = this.passwordField.getText();
 		if (userName.equals("")) {
-			Game.showMessage("Nhập Game ID muốn đăng nhập.");
+			Game.showAlert("Nhập Game ID muốn đăng nhập.");
 		} else if (password.equals("")) {
-			Game.alertDialog.show("Nhập password để đăng nhập.", null, new MenuItem("OK", new ConfirmLoginCommand(this)), null);
+			Game.alertDialog.show("Nhập password để đăng nhập.", null, new MenuItem("OK", new ClearRefCallback()), null);
 			Game.activeDialog = Game.alertDialog;
 		} else {
 			boolean newConnection = !GameConnection.getInstance().connected;
@@ -195,7 +195,7 @@ public final class LoginScreen extends Screen {
 				}
 
 				// Drop up to 8 bombs once the fighter is past the middle; the last one starts the fly-away
-				if (this.fighterX > Game.midX - 120 && this.bombs.size() < 8 && Game.tick % 8 == 0) {
+				if (this.fighterX > Game.centerX - 120 && this.bombs.size() < 8 && Game.tick % 8 == 0) {
 					this.bombs.addElement(new BlinkState(this, this.fighterX + 24, this.fighterY + 28, this.bombs.size()));
 					if (this.bombs.size() == 8) {
 						this.phase = 1;
@@ -320,13 +320,13 @@ public final class LoginScreen extends Screen {
 		if (this.settingsScreen) {
 			HudRenderer.paint(graphics);
 			g = graphics;
-			i = Game.midY - 38;
+			i = Game.centerY - 38;
 
-			FontSet.textFont.drawString(g, "Bật âm thanh?", Game.midX, i, 2);
+			FontSet.textFont.drawString(g, "Bật âm thanh?", Game.centerX, i, 2);
 
-			FontSet.textFont.drawString(g, (new StringBuffer(String.valueOf(soundVolume))).append("%").toString(), Game.midX, i + 18, 2);
-			g.drawRegion(Assets.icons[3], 0, 0, 13, 11, 4, Game.midX - 30 + Game.tick % 3, i + 27, 3);
-			g.drawRegion(Assets.icons[3], 0, 0, 13, 11, 7, Game.midX + 30 - Game.tick % 3, i + 27, 3);
+			FontSet.textFont.drawString(g, (new StringBuffer(String.valueOf(soundVolume))).append("%").toString(), Game.centerX, i + 18, 2);
+			g.drawRegion(Assets.icons[3], 0, 0, 13, 11, 4, Game.centerX - 30 + Game.tick % 3, i + 27, 3);
+			g.drawRegion(Assets.icons[3], 0, 0, 13, 11, 7, Game.centerX + 30 - Game.tick % 3, i + 27, 3);
 			FontSet.softkeyFont.drawString(g, "Bật", 3, Game.height - 18, 0);
 			FontSet.softkeyFont.drawString(g, "Im lặng", Game.width - 3, Game.height - 18, 1);
 		} else if (this.scrollingIntro) {
@@ -366,8 +366,8 @@ public final class LoginScreen extends Screen {
 			graphics.setClip(0, 0, Game.width, Game.height);
 			FontSet.textFont.drawString(graphics, "Mật khẩu:", this.passwordField.x - 56, this.passwordField.y + 4, 0);
 
-			FontSet.textFont.drawString(graphics, "Nếu chưa có tài khoản,", this.centerX - 56, Game.midY + 36, 0);
-			FontSet.textFont.drawString(graphics, "xin bấm đăng ký.", this.centerX - 56, Game.midY + 50, 0);
+			FontSet.textFont.drawString(graphics, "Nếu chưa có tài khoản,", this.centerX - 56, Game.centerY + 36, 0);
+			FontSet.textFont.drawString(graphics, "xin bấm đăng ký.", this.centerX - 56, Game.centerY + 50, 0);
 
 			this.passwordField.paint(graphics);
 			super.paint(graphics);
@@ -428,7 +428,7 @@ public final class LoginScreen extends Screen {
 	}
 
 	public final void update() {
-		if (Screen.keyStates[0] || Screen.keyStates[1]) {
+		if (Screen.keyPressed[0] || Screen.keyPressed[1]) {
 			if (!this.settingsScreen) {
 				clearKeys();
 				if (this.focusIndex == 0) {
@@ -446,7 +446,7 @@ public final class LoginScreen extends Screen {
 		}
 
 		if (this.settingsScreen) {
-			if (keyStates[5]) {
+			if (keyPressed[5]) {
 				this.settingsScreen = false;
 				this.scrollingIntro = true;
 				TerrainMidlet.selectTrack(0);
@@ -457,7 +457,7 @@ public final class LoginScreen extends Screen {
 				clearKeys();
 			}
 
-			if (keyStates[6]) {
+			if (keyPressed[6]) {
 				this.settingsScreen = false;
 				this.scrollingIntro = true;
 				TerrainMidlet.selectTrack(0);
@@ -468,7 +468,7 @@ public final class LoginScreen extends Screen {
 				clearKeys();
 			}
 
-			if (keyStates[2]) {
+			if (keyPressed[2]) {
 				soundVolume -= 10;
 				if (soundVolume < 0) {
 					soundVolume = 0;
@@ -477,7 +477,7 @@ public final class LoginScreen extends Screen {
 				clearKeys();
 			}
 
-			if (keyStates[3]) {
+			if (keyPressed[3]) {
 				soundVolume += 10;
 				if (soundVolume > 100) {
 					soundVolume = 100;
@@ -486,7 +486,7 @@ public final class LoginScreen extends Screen {
 				clearKeys();
 			}
 		} else if (this.scrollingIntro) {
-			if (keyStates[6]) {
+			if (keyPressed[6]) {
 				this.cloudsVisible = false;
 				this.releaseEffects();
 				this.logoY = this.userField.y - 40;

@@ -29,8 +29,8 @@ public final class MainMenu extends Screen {
 
     public MainMenu() {
         String[] labels = new String[]{"CHƠI NGAY", "ĐẾN KHU VỰC", "CHỌN NHÂN VẬT", "LUYỆN TẬP", "CỬA HÀNG ITEM", "BẢNG XẾP HẠNG", "BẠN BÈ", "THÀNH TÍCH", "TIN NHẮN", "NẠP TIỀN", "CẤU HÌNH", "GAME KHÁC"};
-        this.screenWidth = MainCanvas.width;
-        this.screenHeight = MainCanvas.height;
+        this.screenWidth = Game.width;
+        this.screenHeight = Game.height;
         currentMenu = 0;
         currentSubMenu = 0;
         this.setMode(currentMenu, currentSubMenu);
@@ -71,9 +71,9 @@ public final class MainMenu extends Screen {
 
     protected final void closeScreen() {
         ConfirmExitAction confirmAction = new ConfirmExitAction(this);
-        MainCanvas.confirmDialog.show("Bạn có muốn thoát?", new MenuItem("Có", confirmAction), new MenuItem("", confirmAction), new MenuItem("Không", new CancelExitAction(this)));
+        Game.confirmDialog.show("Bạn có muốn thoát?", new MenuItem("Có", confirmAction), new MenuItem("", confirmAction), new MenuItem("Không", new ClearStateAction(this)));
         Dialog dialog;
-        MainCanvas.activeDialog = dialog = MainCanvas.confirmDialog;
+        Game.activeDialog = dialog = Game.confirmDialog;
     }
 
     public final void animateScroll() {
@@ -106,20 +106,20 @@ public final class MainMenu extends Screen {
                     return;
                 case 1: // CỬA HÀNG
                     ShopScreen.resetCounts();
-                    MainCanvas.shopScreen.enter();
+                    Game.shopScreen.enter();
                     return;
                 case 2: 
-                    MainCanvas.showConfirm("Bạn có muốn thoát game để vào xem tin tức không ?", new ApplyNameAction(this));
+                    Game.showConfirm("Bạn có muốn thoát game để vào xem tin tức không ?", new ApplyNameAction(this));
                     return;
                 case 3: 
                     PacketSender.getInstance().sendPass();
-                    MainCanvas.showWait("Xin chờ..");
+                    Game.showLoading("Xin chờ..");
                     return;
                 case 4: // XEM THÔNG TIN
                     setMode(1, this.cursor);
                     return;
                 case 5: // CẤU HÌNH
-                    MainCanvas.settingsScreen.enter();
+                    Game.settingsScreen.enter();
                     return;
             }
         } else if (currentMenu == 1) {
@@ -128,31 +128,31 @@ public final class MainMenu extends Screen {
                 switch (this.cursor) {
                     case 0: // CHƠI NGAY
                         PacketSender.getInstance().sendStartGame();
-                        MainCanvas.showWait("Xin chờ..");
+                        Game.showLoading("Xin chờ..");
                         return;
                     case 1: // ĐẾN KHU VỰC
                         PacketSender.getInstance().sendRoomListRequest();
-                        MainCanvas.showWait("Xin chờ..");
+                        Game.showLoading("Xin chờ..");
                         return;
                     case 2: // CHỌN NHÂN VẬT
-                        MainCanvas.characterScreen.open(this);
+                        Game.characterScreen.open(this);
                         return;
                     case 3: { // LUYỆN TẬP
-                        MainCanvas.room.players.removeAllElements();
+                        Game.boardScreen.players.removeAllElements();
                         Friend player;
                         (player = new Friend()).name = TerrainMidlet.player.name;
-                        player.characterId = TerrainMidlet.player.characterId;
-                        MainCanvas.room.players.addElement(player);
+                        player.team = TerrainMidlet.player.team;
+                        Game.boardScreen.players.addElement(player);
                         (player = new Friend()).name = "kethu1";
-                        MainCanvas.room.players.addElement(player);
-                        MainCanvas.battleScreen.setup((byte)7, (byte)-112, new short[]{230, 550, -1, -1, -1, -1, -1, -1}, new short[]{350, 350, -1, -1, -1, -1, -1, -1});
-                        MainCanvas.battleScreen.enter();
-                        GameState.tutorial = true;
+                        Game.boardScreen.players.addElement(player);
+                        GameState.game.setup((byte)7, (byte)-112, new short[]{230, 550, -1, -1, -1, -1, -1, -1}, new short[]{350, 350, -1, -1, -1, -1, -1, -1});
+                        GameState.game.enter();
+                        GameState.offline = true;
                         GameState.terrain.reset(0);
-                        GameState.players.setTurn((byte)0);
-                        GameState.players.list[0].isBot = false;
+                        GameState.players.selectUnit((byte)0);
+                        GameState.players.units[0].remote = false;
                         GameState.mode = 0;
-                        GameState.players.list[0].angle = 70;
+                        GameState.players.units[0].angle = 70;
                         GameState.elapsed = 0;
                         
                         return;
@@ -165,14 +165,14 @@ public final class MainMenu extends Screen {
                         return;
                     case 1:
                         PacketSender.getInstance().sendCancel();
-                        MainCanvas.showWait("Xin chờ..");
+                        Game.showLoading("Xin chờ..");
                         return;
                     case 2:
                         PacketSender.getInstance().sendAngle(TerrainMidlet.player.id);
-                        MainCanvas.showWait("Xin chờ..");
+                        Game.showLoading("Xin chờ..");
                         return;
                     case 3:
-                        MainCanvas.messageScreen.open(this);
+                        Game.messageScreen.open(this);
                         return;
                     default:
                 }
@@ -184,15 +184,15 @@ public final class MainMenu extends Screen {
         Screen.clearBackground(g);
         
         // Vẽ phiên bản game
-        FontSet.small.drawString(g, "1.4.0", MainCanvas.width - 2, 2, 1);
+        FontSet.small.drawString(g, "1.4.0", Game.width - 2, 2, 1);
         
         // Vẽ thành phần HUD
         HudRenderer.paint(g);
         
         // Vẽ thanh trang trí phía dưới màn hình
-        int width = MainCanvas.width;
+        int width = Game.width;
         for(int x = 0; x <= width; x += 32) {
-            g.drawImage(Assets.groundTile, x, MainCanvas.height - 62, 0);
+            g.drawImage(Assets.groundTile, x, Game.height - 62, 0);
         }
         
         int centerX = this.screenWidth / 2;
@@ -201,13 +201,13 @@ public final class MainMenu extends Screen {
         if (currentMenu == 1) { // Nếu đang ở trong các Sub-menu
             
             if (currentSubMenu == 0) { // BẢNG THÔNG TIN NHÂN VẬT
-                int playerSlot = TerrainMidlet.player.characterId;
+                int playerSlot = TerrainMidlet.player.team;
                 
                 // 1. Vẽ biểu tượng của người chơi
-                Assets.drawIcon(TerrainMidlet.player.icon, centerX - 50, startY + 5, 17, g);
+                Assets.drawRankIcon(TerrainMidlet.player.rankIndex, centerX - 50, startY + 5, 17, g);
                 
                 // 2. Vẽ hình ảnh nhân vật với hiệu ứng nhấp nháy
-                PlayerTank.drawFrame(playerSlot, MainCanvas.tick % 5 > 2 ? 5 : 4, centerX - 50, startY + 40, 2, g);
+                PlayerTank.drawFrame(playerSlot, Game.tick % 5 > 2 ? 5 : 4, centerX - 50, startY + 40, 2, g);
                 
                 int textX = centerX - 30;
                 
@@ -225,15 +225,15 @@ public final class MainMenu extends Screen {
             FontSet.large.drawString(g, menuItems[currentSubMenu], this.screenWidth >> 1, 5, 2);
         } else {
             // Nếu ở Menu chính, chỉ vẽ Logo game to
-            g.drawImage(LoginScreen.logoImage, MainCanvas.halfWidth, MainCanvas.halfHeight - 60, 3);
+            g.drawImage(LoginScreen.logoImage, Game.centerX, Game.centerY - 60, 3);
         }
         
         // 7. Xử lý vùng hiển thị của danh sách các lựa chọn (Menu Items)
         int listY = (this.screenHeight >> 1) - 10;
-        this.listHeight = (MainCanvas.halfHeight - 20) / 20 * 20;
+        this.listHeight = (Game.centerY - 20) / 20 * 20;
         
         // Cắt vùng vẽ (Scissoring) để chữ không tràn ra ngoài khi cuộn
-        g.setClip(0, listY, MainCanvas.width, this.listHeight);
+        g.setClip(0, listY, Game.width, this.listHeight);
         g.translate(0, -this.scrollPos);
         
         // 8. Vẽ con trỏ sáng màu vàng tại lựa chọn đang chọn

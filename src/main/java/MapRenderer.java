@@ -3,15 +3,15 @@ import javax.microedition.lcdui.Image;
 
 public final class MapRenderer {
 	private static byte mapType;
-	private static Image sunImage = ImageLoader.load("/map/sun0.png");
-	private static Image halongImage = ImageLoader.load("/map/halongkaka.png");
-	private static Image cloudImage = ImageLoader.load("/map/cl2.png");
-	public static Image waterSurface = ImageLoader.load("/map/wts.png");
-	public static Image inWaterImage = ImageLoader.load("/map/inWater.png");
-	private static Image groundImage = ImageLoader.load("/map/co.png");
-	private static Image fieldImage = ImageLoader.load("/map/canhdong.png");
-	private static Image forestImage = ImageLoader.load("/map/rungRam.png");
-	private static Image bambooImage = ImageLoader.load("/map/bang.png");
+	private static Image sunImage = ImageLoader.loadImage("/map/sun0.png");
+	private static Image halongImage = ImageLoader.loadImage("/map/halongkaka.png");
+	private static Image cloudImage = ImageLoader.loadImage("/map/cl2.png");
+	public static Image waterSurface = ImageLoader.loadImage("/map/wts.png");
+	public static Image inWaterImage = ImageLoader.loadImage("/map/inWater.png");
+	private static Image groundImage = ImageLoader.loadImage("/map/co.png");
+	private static Image fieldImage = ImageLoader.loadImage("/map/canhdong.png");
+	private static Image forestImage = ImageLoader.loadImage("/map/rungRam.png");
+	private static Image bambooImage = ImageLoader.loadImage("/map/bang.png");
 	private Animation waveSprite;
 	private static int horizonY;
 	private static int centerX;
@@ -154,8 +154,8 @@ public final class MapRenderer {
 			int l = Camera.x / 24;
 			int r = (Camera.x + Screen.screenWidth) / 24;
 			for (int i = l; i <= r; i++) {
-				waveSprite.draw(
-						Game.frameCounter % 10 > 5 ? 0 : 1, 
+				waveSprite.drawFrame(
+						Game.tick % 10 > 5 ? 0 : 1, 
 						i * 24, waterLevelY - 12, 
 						0, 0, gr);
 				gr.drawImage(inWaterImage, i * 24, waterLevelY - 12 + 24, 0);

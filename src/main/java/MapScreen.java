@@ -96,7 +96,7 @@ public final class MapScreen extends Screen {
       return;
     }
     PacketSender.getInstance().sendBoardListRequest(id);
-    Game.showLoadingMessage("Xin chờ..");
+    Game.showLoading("Xin chờ..");
   }
 
   public final void paint(Graphics g) {
@@ -113,7 +113,7 @@ public final class MapScreen extends Screen {
       for (int i = 0; i < pointX.length; i++) {
         int offsetY = 0;
         // the selected marker blinks
-        if (i == selected && Game.frameCount % 5 >= 3) {
+        if (i == selected && Game.tick % 5 >= 3) {
           offsetY = 8;
         }
         g.drawRegion(cursorImage, 0, offsetY, 8, 8, 0, originX + pointX[i], originY + pointY[i], 3);
@@ -149,10 +149,10 @@ public final class MapScreen extends Screen {
         g.drawImage(Assets.islandIcons[selected], screenWidth >> 1, 10, 17);
         RoomEntry island = (RoomEntry)islands.elementAt(selected);
         String capacity = " (" + island.filled + "/" + (island.filled + island.free) + ")";
-        FontSet.bodyFont.drawText(g, String.valueOf((selected + 1)) + ". " + IslandInfo.names[selected] + capacity, screenWidth >> 1, 55, 2);
+        FontSet.bodyFont.drawString(g, String.valueOf((selected + 1)) + ". " + Bounds.mapNames[selected] + capacity, screenWidth >> 1, 55, 2);
         return;
       }
-      FontSet.bodyFont.drawText(g, String.valueOf((selected + 1)) + ". " + IslandInfo.names[selected], screenWidth >> 1, 20, 2);
+      FontSet.bodyFont.drawString(g, String.valueOf((selected + 1)) + ". " + Bounds.mapNames[selected], screenWidth >> 1, 20, 2);
     }
   }
 
@@ -230,6 +230,6 @@ public final class MapScreen extends Screen {
 
   static void loadIslands(MapScreen screen) {
     PacketSender.getInstance().sendRoomListRequest();
-    Game.showWaitMessage("Xin chờ..");
+    Game.showLoading("Xin chờ..");
   }
 }

@@ -37,15 +37,15 @@ public final class MessageScreen extends Screen {
     g.drawRect(10, 20, Game.width - 20, Game.height - 60);
     g.translate(10, 20);
     g.translate(this.slideOffset, 0);
-    FontSet.titleFont.drawText(g, "TIN NHẮN", 10, 3, 0);
+    FontSet.titleFont.drawString(g, "TIN NHẮN", 10, 3, 0);
     g.setColor(0x157aba);
     g.fillRect(1, 25, Game.width - 21, rowHeight);
-    FontSet.smallFont.drawText(g, "Tin nhắn", 10, 28, 0);
-    FontSet.smallFont.drawText(g, "Trả lời", Game.width - 45, 28, 2);
+    FontSet.smallFont.drawString(g, "Tin nhắn", 10, 28, 0);
+    FontSet.smallFont.drawString(g, "Trả lời", Game.width - 45, 28, 2);
     if(this.messages.size() == 0) {
-      FontSet.bodyFont.drawText(g, "(không có tin đến)", Game.centerX - 10, 50, 2);
-      FontSet.bodyFont.drawText(g, "Để gửi tin đi, xin", Game.centerX - 10, 75, 2);
-      FontSet.bodyFont.drawText(g, "vào mục Bạn Bè,", Game.centerX - 10, 90, 2);
+      FontSet.bodyFont.drawString(g, "(không có tin đến)", Game.centerX - 10, 50, 2);
+      FontSet.bodyFont.drawString(g, "Để gửi tin đi, xin", Game.centerX - 10, 75, 2);
+      FontSet.bodyFont.drawString(g, "vào mục Bạn Bè,", Game.centerX - 10, 90, 2);
     }
 
     // message list, one 40 pixel row per message
@@ -59,11 +59,11 @@ public final class MessageScreen extends Screen {
         g.fillRect(2, rowY, Game.width - 21 - 2, 38);
       }
 
-      Message message = (Message)this.messages.elementAt(i);
-      g.drawImage(IconSet.icons[0], 10, rowY + 4, 0);
-      FontSet.bodyFont.drawText(g, message.sender, 30, rowY + 3, 0);
-      FontSet.bodyFont.drawText(g, FontSet.bodyFont.wrapText(message.text, Game.width - 80)[0], 10, rowY + rowHeight, 0);
-      g.drawImage(Assets.messageIcons[message.read ? 0 : 1], Game.width - 40, rowY + 20, 3);
+      ZoneInfo message = (ZoneInfo)this.messages.elementAt(i);
+      g.drawImage(Assets.icons[0], 10, rowY + 4, 0);
+      FontSet.bodyFont.drawString(g, message.zoneName, 30, rowY + 3, 0);
+      FontSet.bodyFont.drawString(g, FontSet.bodyFont.wrapText(message.zoneDescription, Game.width - 80)[0], 10, rowY + rowHeight, 0);
+      g.drawImage(Assets.messageIcons[message.zoneLocked ? 0 : 1], Game.width - 40, rowY + 20, 3);
       rowY += 40;
     }
 

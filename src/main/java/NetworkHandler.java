@@ -84,17 +84,17 @@ public final class NetworkHandler {
 				while (message.reader().available() > 0) {
 					BoardEntry entry = new BoardEntry();
 					entry.id = message.reader().readByte();
-					entry.map = message.reader().readByte();
-					entry.mode = message.reader().readByte();
-					entry.locked = message.reader().readBoolean();
-					entry.boardId = message.reader().readInt();
+					entry.maxPlayers = message.reader().readByte();
+					entry.modeIndex = message.reader().readByte();
+					entry.hasPassword = message.reader().readBoolean();
+					entry.level = message.reader().readInt();
 					message.reader().readBoolean();
 					entry.name = message.reader().readUTF();
-					entry.status = message.reader().readByte();
+					entry.playerCount = message.reader().readByte();
 					result.addElement(entry);
 				}
 				Game.resetScreen();
-				Game.zoneScreen.mode = mode;
+				Game.zoneScreen.joinMode = mode;
 				ZoneListScreen.setZones(result);
 				Game.zoneScreen.enter();
 				ImageLoader.log("NHAN M - BOARD_LIST");
@@ -105,8 +105,8 @@ public final class NetworkHandler {
 				while (message.reader().available() > 0) {
 					RoomEntry entry = new RoomEntry();
 					entry.id = message.reader().readByte();
-					entry.mode = message.reader().readByte();
-					entry.state = message.reader().readByte();
+					entry.filled = message.reader().readByte();
+					entry.free = message.reader().readByte();
 					message.reader().readByte();
 					result2.addElement(entry);
 				}
@@ -146,7 +146,7 @@ public final class NetworkHandler {
 				Game.resetScreen();
 				GameState.paused = false;
 				Assets.mapId = mapIdb;
-				Assets.mode = modeb;
+				Assets.gameMode = modeb;
 				Game.boardScreen.joinBoard(boardId, ownerId, players);
 				for (int i = 0 ; i < players.size() ; i ++){
 					Friend p = (Friend) players.elementAt(i);
@@ -181,12 +181,12 @@ public final class NetworkHandler {
 				int ownerID = message.reader().readInt();
 				Game.boardScreen.removePlayer(playerID);
 				Game.boardScreen.setTurnOwner(ownerID);
-				if (Game.currentScreen == Game.gameScreen) {
+				if (Game.currentScreen == GameState.game) {
 					for (int i = 0; i < Game.boardScreen.players.size(); i++) {
 						Friend f = (Friend) Game.boardScreen.players
 								.elementAt(i);
 						if (playerID == f.id) {
-							GameState.game.players[i].state = 5;
+							GameState.players.units[i].state = 5;
 							break;
 						}
 					}
@@ -237,11 +237,11 @@ public final class NetworkHandler {
 				}
 				Game.resetScreen();
 				Game.friendMenu.active = false;
-				Game.gameScreen.startTurn(mapId, mode0, items, countItems);
-				Game.gameScreen.enter();
-				if (Game.boardScreen.slotStates[4] >= 0)
+				GameState.game.setup(mapId, mode0, items, countItems);
+				GameState.game.enter();
+				if (Game.boardScreen.slots[4] >= 0)
 					ShopScreen.getItem(12).count--;
-				if (Game.boardScreen.slotStates[5] >= 0)
+				if (Game.boardScreen.slots[5] >= 0)
 					ShopScreen.getItem(13).count--;
 				break;
 
@@ -275,8 +275,8 @@ public final class NetworkHandler {
 			case 26:
 				byte fighterID = message.reader().readByte();
 				byte ammo = message.reader().readByte();
-				if (fighterID >= 0 && fighterID < GameState.game.players.length
-						&& GameState.game.players[fighterID] != null)
+				if (fighterID >= 0 && fighterID < GameState.players.units.length
+						&& GameState.players.units[fighterID] != null)
 					GameState.game.setTurn(fighterID, ammo);
 				break;
 
@@ -291,7 +291,7 @@ public final class NetworkHandler {
 				Game.resetScreen();
 				if (id0 == TerrainMidlet.player.id)
 					TerrainMidlet.player.team = (byte) team;
-				Game.playerPanel.refresh();
+				Game.boardScreen.refresh();
 				ImageLoader.log("NHAN MESSAGE DOI PLAYER: " + team);
 				break;
 
@@ -371,8 +371,8 @@ public final class NetworkHandler {
 				int sodu = message.reader().readInt();
 				if (whoBonus == TerrainMidlet.player.id)
 					TerrainMidlet.player.money = sodu;
-				if (Game.currentScreen == Game.gameScreen)
-					Game.gameScreen.bonus(sotienBonus, whoBonus);
+				if (Game.currentScreen == GameState.game)
+					GameState.game.bonus(sotienBonus, whoBonus);
 				ImageLoader.log("NHAN MESSAGE: BONUS MONEY    ID: " + whoBonus + " SOTIEN: "
 						+ sotienBonus);
 				break;
@@ -393,12 +393,12 @@ public final class NetworkHandler {
 					p.setStats(stats);
 
 					String thongtin = "T\u00EAn: " + ten + ". Ti\u1EC1n: " + sotien
-							+ "~. Level: " + p.stats.level + "+"
-							+ p.stats.bonus + "%. Th\u1EAFng: " + winTimes + ". Thua: "
+							+ "~. Level: " + p.levelInfo.level + "+"
+							+ p.levelInfo.percent + "%. Th\u1EAFng: " + winTimes + ". Thua: "
 							+ (runaways + losings) + ". H\u00F2a: " + drawTimes;
-					Game.showNotice(thongtin);
+					Game.showAlert(thongtin);
 				} else {
-					Game.showNotice("Kh\u00F4ng th\u1EC3 xem th\u00F4ng tin");
+					Game.showAlert("Kh\u00F4ng th\u1EC3 xem th\u00F4ng tin");
 				}
 				break;
 			}
@@ -444,12 +444,12 @@ public final class NetworkHandler {
 				// echo the ping values back to the server
 				NetMessage pong = new NetMessage(42);
 				try {
-					pong.writer().writeByte(ping1);
-					pong.writer().writeLong(tick);
+					pong.getOutputStream().writeByte(ping1);
+					pong.getOutputStream().writeLong(tick);
 				} catch (IOException e) {
 				}
-				sender.connection.sendMessage(pong);
-				pong.release();
+				sender.connection.send(pong);
+				pong.close();
 				break;
 			}
 
@@ -457,7 +457,7 @@ public final class NetworkHandler {
 				byte winer = message.reader().readByte();
 				byte target = message.reader().readByte();
 				int moneyWin = message.reader().readInt();
-				Game.gameScreen.giveMoney(winer, target, moneyWin);
+				GameState.game.giveMoney(winer, target, moneyWin);
 				Game.boardScreen.showResult();
 				Game.boardScreen.state = 5;
 				ImageLoader.log("NHAN MESSAGE WHO WIN VA MONEY");

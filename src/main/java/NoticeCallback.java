@@ -5,8 +5,8 @@ final class NoticeCallback implements Action
 	{
 	}
 
-	public final void onAction()
+	public final void execute()
 	{
-		Game.closeDialog();
+		Game.resetScreen();
 	}
 }

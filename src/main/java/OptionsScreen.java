@@ -37,42 +37,42 @@ public final class OptionsScreen extends Screen {
 	}
 	
 	public void paint(Graphics gr) {
-		gr.setClip(0, 0, Game.gameWidth, Game.gameHeight);
+		gr.setClip(0, 0, Game.width, Game.height);
 		Screen.clearBackground(gr);
-		HudRenderer.drawHud(gr);
-		for (int i = 0; i <= Game.gameWidth; i += 32)
-			gr.drawImage(UiImages.groundStrip, i, Game.gameHeight - 62, 0);
-		DefaultFont.titleFont.drawString(gr, "CẤU HÌNH", Screen.screenWidth >> 1,
+		HudRenderer.paint(gr);
+		for (int i = 0; i <= Game.width; i += 32)
+			gr.drawImage(Assets.groundTile, i, Game.height - 62, 0);
+		FontSet.titleFont.drawString(gr, "CẤU HÌNH", Screen.screenWidth >> 1,
 				5, 2);
 		int W = Game.panelRight - 50;
 		int y = Game.panelY - 60;
-		if (Game.frameCounter % 10 > 2) {
-			DefaultFont.font.drawString(gr, "$", W - 15, y + 14
+		if (Game.tick % 10 > 2) {
+			FontSet.font.drawString(gr, "$", W - 15, y + 14
 					+ selectedIndex * 33, 0);
-			DefaultFont.font.drawString(gr, "#", W + 103, y + 14
+			FontSet.font.drawString(gr, "#", W + 103, y + 14
 					+ selectedIndex * 33, 0);
 		}
 		int i, j;
-		DefaultFont.font.drawString(gr, "âm thanh:", W, y, 0);
+		FontSet.font.drawString(gr, "âm thanh:", W, y, 0);
 		y += Screen.rowHeight;
 		for (i = 0; i < 10; i++)
 			gr.drawImage(tickImages[i < levels[0] ? 0 : 1], W + i * 10,
 					y, 0);
 
 		y += 14;
-		DefaultFont.font.drawString(gr, "Rung:", W, y, 0);
+		FontSet.font.drawString(gr, "Rung:", W, y, 0);
 		y += Screen.rowHeight;
 		for (j = 0; j < 10; j++)
 			gr.drawImage(tickImages[j < levels[1] ? 0 : 1], W + j * 10,
 					y, 0);
 
-		DefaultFont.font.drawString(gr, "Chất lượng ảnh:", W, y + 13,
+		FontSet.font.drawString(gr, "Chất lượng ảnh:", W, y + 13,
 				0);
-		DefaultFont.font.drawString(gr, qualityLabels[qualityLevel],
+		FontSet.font.drawString(gr, qualityLabels[qualityLevel],
 				Game.panelRight, y + 29, 2);
-		DefaultFont.font.drawString(gr, "Cấu hình đồ họa:", W, y + 48,
+		FontSet.font.drawString(gr, "Cấu hình đồ họa:", W, y + 48,
 				0);
-		DefaultFont.font.drawString(gr, defaultRendering ? "Mặc định" : "Khác",
+		FontSet.font.drawString(gr, defaultRendering ? "Mặc định" : "Khác",
 				Game.panelRight, y + 62, 2);
 		super.paint(gr);
 	}
@@ -126,7 +126,7 @@ public final class OptionsScreen extends Screen {
 			if (selectedIndex == 0) {
 				status = "sound";
 				value = levels[selectedIndex] * 10;
-				TerrainMidlet.setSoundVolume(value);
+				TerrainMidlet.setVolume(value);
 				SoundManager.setVolume(value);
 			} else if (selectedIndex == 1) {
 				status = "vibrate";
@@ -146,6 +146,6 @@ public final class OptionsScreen extends Screen {
 	
 	@Override
 	public void animateScroll() {
-		HudRenderer.reset();
+		HudRenderer.update();
 	}
 }

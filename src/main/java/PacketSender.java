@@ -260,6 +260,7 @@ public final class PacketSender {
 	public final void sendShootResult(byte bulletCount, int[] bullets, 
 			int[] arr2, byte playerCount, int[] players, int[] arr4, int[] arr5) {
 		if (GameState.offline) {
+			GameState.offlineController.handleResult(bulletCount, bullets, arr2);
 			return;
 		}
 		NetMessage msg = new NetMessage(0x17);

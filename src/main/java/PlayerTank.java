@@ -165,7 +165,7 @@ public final class PlayerTank
 		case 5:
 			if (this.reloadTimer <= 0)
 			{
-				GameState.effectLayer.addEffect(posX, posY - 8, (byte) 5);
+				GameState.effects.spawn(posX, posY - 8, (byte) 5);
 				this.reloadTimer = 100;
 			}
 			else
@@ -242,7 +242,7 @@ public final class PlayerTank
 				{
 					landed = true;
 					justLanded = false;
-					if (state != 5 && GameState.localSide == side && !endSent)
+					if (state != 5 && GameState.localSlot == side && !endSent)
 					{
 						PacketSender.getInstance().sendUpdatePosition((short) posX, (short) posY);
 						endSent = true;
@@ -275,7 +275,7 @@ public final class PlayerTank
 						{
 							setServerPosition(posX, posY);
 						}
-						if (side == GameState.localSide && state != 1 && !ShotController.shooting && syncEnabled)
+						if (side == GameState.localSlot && state != 1 && !ShotController.shooting && syncEnabled)
 						{
 							PacketSender.getInstance().sendUpdatePosition((short) posX, (short) posY);
 						}
@@ -302,7 +302,7 @@ public final class PlayerTank
 			return;
 		}
 
-		if ((!this.remote && canFire) || GameState.tutorialMode)
+		if ((!this.remote && canFire) || GameState.offline)
 		{
 			if (state == 5)
 			{
@@ -351,7 +351,7 @@ public final class PlayerTank
 				move(2);
 			}
 
-			if (Screen.keyPressed[4] && !falling && !(GameState.tutorialMode && GameState.tutorialStep == 1))
+			if (Screen.keyPressed[4] && !falling && !(GameState.offline && GameState.mode == 1))
 			{
 				if (state != 3 && idleCount > 1)
 				{
@@ -475,7 +475,7 @@ public final class PlayerTank
 
 	final void applyServerState(byte weapon, short posX, short posY, short angle, byte idle, byte shot)
 	{
-		if (TeamManager.isLocalActive() && side == GameState.localSide)
+		if (TeamManager.isLocalActive() && side == GameState.localSlot)
 		{
 			canFire = false;
 		}
@@ -492,7 +492,7 @@ public final class PlayerTank
 		shotTimer = idleCount;
 		state = 4;
 
-		GameState.shotManager.launch(side, weapon,
+		GameState.shotManager.start(side, weapon,
 				posX, posY,
 				angle, idle,
 				shot);
@@ -513,7 +513,7 @@ public final class PlayerTank
 		shotTimer = idleCount;
 		state = 4;
 
-		GameState.shotManager.launch(side,
+		GameState.shotManager.start(side,
 				spawnWeaponId,
 				spawnX, 
 				spawnY, 
@@ -602,9 +602,9 @@ public final class PlayerTank
 					side, (byte) type);
 		}
 
-		if (side == GameState.localSide)
+		if (side == GameState.localSlot)
 		{
-			Inventory.getItem(type).count--;
+			ShopScreen.getItem(type).count--;
 		}
 
 		SoundManager.setCurrentIndex(2);
@@ -612,7 +612,7 @@ public final class PlayerTank
 
 	public final void paint(Graphics g)
 	{
-		if (!GameState.overlayText.equals("") || !hasShield || side == GameState.localSide || (isEvenTeam == GameState.players.getLocalPlayer().isEvenTeam && Assets.gameMode != 1))
+		if (!GameState.overlayText.equals("") || !hasShield || side == GameState.localSlot || (isEvenTeam == GameState.players.getLocalUnit().isEvenTeam && Assets.gameMode != 1))
 		{
 			paintBody(g);
 			paintHealthBar(g);
@@ -631,7 +631,7 @@ public final class PlayerTank
 			}
 		}
 
-		if (TeamManager.isLocalActive() && GameState.localSide == this.side && state != 8)
+		if (TeamManager.isLocalActive() && GameState.localSlot == this.side && state != 8)
 		{
 			g.drawImage(crosshairImage, posX + aimDx, (posY - aimDy) - 11, 3);
 		}
@@ -642,7 +642,7 @@ public final class PlayerTank
 		int dir = direction;
 		if (state == 8)
 			dir = drawDirection;
-		sprite.paint(frame, posX, posY, dir, 33, g);
+		sprite.drawFrame(frame, posX, posY, dir, 33, g);
 	}
 
 	private void paintHealthBar(Graphics g)
@@ -708,7 +708,7 @@ public final class PlayerTank
 				FontSet.defaultFont.drawString(g, nameTag, posX, posY - 41, 2);
 		}
 
-		Assets.drawLabel(labelIndex, posX, posY - 24, 3, g);
+		Assets.drawRankIcon(labelIndex, posX, posY - 24, 3, g);
 	}
 
 	public final void takeDamage(int targetHealth)
@@ -803,7 +803,7 @@ public final class PlayerTank
 				justLanded = true;
 			}
 
-			if (Bounds.enabled && GameState.bullets.size() == 0)
+			if (Bounds.enabled && GameState.shotManager.shots.size() == 0)
 			{
 				Bounds.check(posX, posY, (byte) 0);
 			}
@@ -980,7 +980,7 @@ public final class PlayerTank
 
 	public final void setServerPosition(int x, int y)
 	{
-		if (side == GameState.localSide)
+		if (side == GameState.localSlot)
 		{
 			serverX = x;
 			serverY = y;

@@ -2,7 +2,7 @@ final class RefreshAction2 implements Action {
     RefreshAction2(MessageScreen screen) {
     }
 
-    public final void run() {
-        Game.refresh();
+    public final void execute() {
+        Game.resetScreen();
     }
 }

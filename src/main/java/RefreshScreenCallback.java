@@ -5,8 +5,8 @@ final class RefreshScreenCallback implements Action
     {
     }
 
-    public final void onAction()
+    public final void execute()
     {
-        Game.menuScreen.enter();
+        Game.mainMenuScreen.enter();
     }
 }

@@ -6,7 +6,7 @@ final class RegisterFailureCallback
     {
     }
 
-    public final void onAction()
+    public final void execute()
     {
         Game.showAlert("Không thể gởi tin nhắn đăng ký. Xin kiểm tra tiền và thử khởi động lại game.");
     }

@@ -11,12 +11,12 @@ final class ReplyMessageAction implements Action {
 			final ZoneInfo zi = (ZoneInfo) thiz.messages.elementAt(thiz.selected);
 			final ReplyAction reply = new ReplyAction(thiz);
 
-			Game.dialog.show(
+			Game.inputDialog.show(
 					zi.zoneDescription,
 					new MenuItem("Trả lời", reply),
 					new MenuItem("", reply),
-					new MenuItem("Đóng", new CloseAction(thiz)));
-			Game.activeDialog = Game.dialog;
+					new MenuItem("Đóng", new RefreshAction2(thiz)));
+			Game.activeDialog = Game.inputDialog;
 		}
 	}
 }

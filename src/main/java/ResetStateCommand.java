@@ -4,7 +4,7 @@ final class ResetStateCommand implements Action {
 
     public final void execute() {
         GameState.mode = 0;
-        GameState.tutorial = false;
-        MainCanvas.menuScreen.enter();
+        GameState.offline = false;
+        Game.mainMenuScreen.enter();
     }
 }

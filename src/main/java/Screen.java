@@ -18,17 +18,17 @@ public abstract class Screen {
     g.translate(-g.getTranslateX(), -g.getTranslateY());
     g.setClip(0, 0, screenWidth, screenHeight);
     drawStatusBar(g);
-    if(Game.activeBox == null && !Game.loadingState.active) {
+    if(Game.activeDialog == null && !Game.loadingState.active) {
       if(this.leftSoftkey != null) {
-        FontSet.smallFont.drawText(g, this.leftSoftkey.label, 5, Game.height - FontSet.smallFont.getHeight() - 4, 0);
+        FontSet.smallFont.drawString(g, this.leftSoftkey.label, 5, Game.height - FontSet.smallFont.getHeight() - 4, 0);
       }
 
       if(this.centerSoftkey != null) {
-        FontSet.smallFont.drawText(g, this.centerSoftkey.label, Game.centerX, Game.height - FontSet.smallFont.getHeight() - 4, 2);
+        FontSet.smallFont.drawString(g, this.centerSoftkey.label, Game.centerX, Game.height - FontSet.smallFont.getHeight() - 4, 2);
       }
 
       if(this.rightSoftkey != null) {
-        FontSet.smallFont.drawText(g, this.rightSoftkey.label, Game.width - 5, Game.height - FontSet.smallFont.getHeight() - 4, 1);
+        FontSet.smallFont.drawString(g, this.rightSoftkey.label, Game.width - 5, Game.height - FontSet.smallFont.getHeight() - 4, 1);
       }
     }
 

@@ -23,6 +23,6 @@ public final class ScrollingText extends GameObject {
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setClip(0, 0, Game.width, 16);
       g.translate(this.offsetX, 0);
-      FontSet.bodyFont.drawText(g, this.text, 10, 1, 0);
+      FontSet.bodyFont.drawString(g, this.text, 10, 1, 0);
    }
 }

@@ -10,7 +10,7 @@ final class SelectNextAction implements Action {
 			Assets.setItemSelecting(this.screen, false);
 		} else if (Assets.isConfirming(this.screen)) {
 			Assets.setConfirming(this.screen, false);
-			this.screen.panel.refresh();
+			this.screen.refresh();
 		} else if (Assets.selectedIndex < Assets.getItemCount(this.screen) - 1) {
 			++Assets.selectedIndex;
 		} else {

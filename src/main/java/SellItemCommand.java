@@ -15,20 +15,20 @@ final class SellItemCommand implements Action {
                 byte[] amounts = new byte[ShopScreen.items.size()];
 
                 for(int i = 0; i < ShopScreen.items.size(); ++i) {
-                    if (ShopScreen.getItem(i).cartCount > 0) {
+                    if (ShopScreen.getItem(i).bought > 0) {
                         ids[count] = ShopScreen.getItem(i).id;
-                        amounts[count] = ShopScreen.getItem(i).cartCount;
+                        amounts[count] = ShopScreen.getItem(i).bought;
                         ++count;
                     }
                 }
 
                 if (count > 0) {
                     PacketSender.getInstance().sendBuyItemList((byte)count, ids, amounts);
-                    MainCanvas.startWaiting();
+                    Game.showLoading("Xin chờ..");
                 }
             }
 
-            MainCanvas.menuScreen.enter();
+            Game.mainMenuScreen.enter();
         }
     }
 }

@@ -5,17 +5,17 @@ final class SendMessageAction implements Action {
         this.screen = screen;
     }
 
-    public final void run() {
+    public final void execute() {
         ZoneInfo zone = (ZoneInfo) this.screen.messages.elementAt(this.screen.selected);
         String text;
-        if ((text = Game.inputDialog.field.getText()).length() == 0) {
+        if ((text = Game.inputDialog.inputBox.getText()).length() == 0) {
             return;
         }
         PacketSender.getInstance().sendIdAndName(zone.zoneId, text);
         zone.zoneLocked = true;
 
-        Game.showMessage("Đã gửi tin nhắn");
+        Game.showAlert("Đã gửi tin nhắn");
 
-        Game.messageDelay = 100;
+        Game.messageCooldown = 100;
     }
 }

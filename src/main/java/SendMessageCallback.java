@@ -9,7 +9,7 @@ final class SendMessageCallback
         screen = friendlistscreen1;
     }
 
-    public final void onAction()
+    public final void execute()
     {
         FriendListScreen friendlistscreen;
         if((friendlistscreen = screen).selectedIndex >= 0 && friendlistscreen.selectedIndex < friendlistscreen.friends.size())

@@ -8,9 +8,9 @@ final class SendMessageCommand implements Action {
    public final void execute() {
       Friend friend = (Friend)this.list.friends.elementAt(this.list.selectedIndex);
       String text;
-      if((text = Game.dialog.inputBox.getText()).length() != 0) {
+      if((text = Game.inputDialog.inputBox.getText()).length() != 0) {
          PacketSender.getInstance().sendIdAndName(friend.id, text);
-         Game.showToast("Đã gửi tin nhắn");
+         Game.showAlert("Đã gửi tin nhắn");
       }
    }
 }

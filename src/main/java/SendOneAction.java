@@ -4,6 +4,6 @@ final class SendOneAction implements Action {
 
 	public final void execute() {
 		PacketSender.getInstance().sendChangeMode((byte) 1);
-		Game.showWait("Xin chờ...");
+		Game.showLoading("Xin chờ...");
 	}
 }

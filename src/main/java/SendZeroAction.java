@@ -4,6 +4,6 @@ final class SendZeroAction implements Action {
 
 	public final void execute() {
 		PacketSender.getInstance().sendChangeMode((byte) 0);
-		Game.showWait("Xin chờ...");
+		Game.showLoading("Xin chờ...");
 	}
 }

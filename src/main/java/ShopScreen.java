@@ -121,7 +121,7 @@ public final class ShopScreen extends Screen {
 
 	public final void animateScroll() {
 		itemGrid.scroll();
-		HudRenderer.animate();
+		HudRenderer.update();
 	}
 
 	public final void buyItem(byte itemId, byte quantity) {
@@ -213,10 +213,10 @@ public final class ShopScreen extends Screen {
 	public final void paint(Graphics g) {
 		int i;
 		clearBackground(g);
-		HudRenderer.draw(g);
+		HudRenderer.paint(g);
 
-		for (i = 0; i <= Game.mapWidth; i += 32) {
-			g.drawImage(Assets.bgImage, i, Game.mapHeight - 62, 0);
+		for (i = 0; i <= Game.width; i += 32) {
+			g.drawImage(Assets.groundTile, i, Game.height - 62, 0);
 		}
 
 		int gridX = screenWidth - itemGrid.width >> 1;
@@ -240,8 +240,8 @@ public final class ShopScreen extends Screen {
 			FontSet.normal.drawString(g, "" + buyQuantity + " Cái", x + 70, y + 25, 0);
 			FontSet.normal.drawString(g, "Giá tiền: " + buyQuantity * getItem(index).price + "~", Game.centerX,
 					y + 52, 2);
-			g.drawRegion(Assets.sprites[3], 0, 0, 13, 11, 4, x + 45 + Game.tick % 3, y + 27, 0);
-			g.drawRegion(Assets.sprites[3], 0, 0, 13, 11, 7, x + 115 - Game.tick % 3, y + 27, 0);
+			g.drawRegion(Assets.icons[3], 0, 0, 13, 11, 4, x + 45 + Game.tick % 3, y + 27, 0);
+			g.drawRegion(Assets.icons[3], 0, 0, 13, 11, 7, x + 115 - Game.tick % 3, y + 27, 0);
 		}
 
 		i = screenWidth - 56;
@@ -323,13 +323,13 @@ public final class ShopScreen extends Screen {
 	}
 
 	static {
-		itemBarImage = ImageLoader.load("/gui/itembar.png");
-		shopTileImage = ImageLoader.load("/gui/shoptile.png");
-		equipTileImage = ImageLoader.load("/gui/trangbitile.png");
-		moneyBarImage = ImageLoader.load("/gui/tienbar.png");
-		ImageLoader.load("/gui/soluongbar.png");
-		simpleBarImage = ImageLoader.load("/gui/simplebar.png");
-		sellerImage = ImageLoader.load("/gui/seller.png");
+		itemBarImage = ImageLoader.loadImage("/gui/itembar.png");
+		shopTileImage = ImageLoader.loadImage("/gui/shoptile.png");
+		equipTileImage = ImageLoader.loadImage("/gui/trangbitile.png");
+		moneyBarImage = ImageLoader.loadImage("/gui/tienbar.png");
+		ImageLoader.loadImage("/gui/soluongbar.png");
+		simpleBarImage = ImageLoader.loadImage("/gui/simplebar.png");
+		sellerImage = ImageLoader.loadImage("/gui/seller.png");
 		items = new Vector();
 	}
 }

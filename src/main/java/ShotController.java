@@ -251,7 +251,7 @@ public final class ShotController {
 		}
 		if (ShotController.firing) {
 			graphics.drawImage(ShotController.fighterImage, ShotController.flashX,
-					ShotController.flashY + Game.frameCount % 3, 3);
+					ShotController.flashY + Game.tick % 3, 3);
 		}
 	}
 
@@ -282,7 +282,7 @@ public final class ShotController {
 		}
 		--cooldown;
 		if (cooldown <= 0) {
-			if (playerId == GameState.localPlayerId) {
+			if (playerId == GameState.localSlot) {
 				finished = true;
 			}
 			if (shotsLeft <= 0) {

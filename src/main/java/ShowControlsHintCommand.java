@@ -3,6 +3,6 @@ final class ShowControlsHintCommand implements Action {
     }
 
     public final void execute() {
-        MainCanvas.showMessageThen("Dùng các phím mũi tên lên xuống để nhắm. Nhấn và giữ phím giữa để canh lực và bắn.", new ShowEnemyHintCommand(this));
+        Game.showMessageThen("Dùng các phím mũi tên lên xuống để nhắm. Nhấn và giữ phím giữa để canh lực và bắn.", new ShowEnemyHintCommand(this));
     }
 }

@@ -3,6 +3,6 @@ final class ShowEnemyHintCommand implements Action {
     }
 
     public final void execute() {
-        MainCanvas.showMessageThen("Hãy cố gắng bắn rơi tên lính đối thủ của bạn", new SetModeTwoCommand(this));
+        Game.showMessageThen("Hãy cố gắng bắn rơi tên lính đối thủ của bạn", new SetModeTwoCommand(this));
     }
 }

@@ -6,8 +6,8 @@ public final class SplashScreen extends Screen {
 
 	public SplashScreen() {
 		this.frameCounter = 0;
-		Screen.screenWidth = Game.screenWidth;
-		Screen.screenHeight = Game.screenHeight;
+		Screen.screenWidth = Game.width;
+		Screen.screenHeight = Game.height;
 	}
 
 	@Override
@@ -16,7 +16,7 @@ public final class SplashScreen extends Screen {
 
 	public final void animateScroll() {
 		if (this.frameCounter == 10) {
-			Game.startScreen.show();
+			Game.startScreen.enter();
 		} else {
 			++this.frameCounter;
 		}

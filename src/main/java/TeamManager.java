@@ -12,13 +12,13 @@ public final class TeamManager {
     public final void initUnits(short[] posX, short[] posY) {
         for (int i = 0; i < 8; i++) {
             if (posX[i] != -1) {
-                Friend friend = (Friend) Game.room.players.elementAt(i);
-                boolean enemy = TerrainMidlet.localUser.id != friend.id;
-                this.units[i] = new PlayerTank(friend.id, (byte) i, posX[i], posY[i], enemy, i % 2 == 0 ? 2 : 0, friend.typeId);
+                Friend friend = (Friend) Game.boardScreen.players.elementAt(i);
+                boolean enemy = TerrainMidlet.player.id != friend.id;
+                this.units[i] = new PlayerTank(friend.id, (byte) i, posX[i], posY[i], enemy, i % 2 == 0 ? 2 : 0, friend.team);
                 this.units[i].nameTag = friend.name;
-                this.units[i].labelIndex = friend.labelIndex;
+                this.units[i].labelIndex = friend.rankIndex;
                 if (!enemy) {
-                    this.units[i].turnSlots = Game.room.getTurnSlots();
+                    this.units[i].turnSlots = Game.boardScreen.getTurnSlots();
                     GameState.localSlot = (byte) i;
                 }
             }
@@ -36,7 +36,7 @@ public final class TeamManager {
     public static int findSlotByPlayer(int playerId) {
         for (int i = 0; i < 8; i++) {
             Friend friend;
-            if ((friend = (Friend) Game.room.players.elementAt(i)).id == playerId) {
+            if ((friend = (Friend) Game.boardScreen.players.elementAt(i)).id == playerId) {
                 return i;
             }
         }
@@ -139,7 +139,7 @@ public final class TeamManager {
     }
 
     public final void selectUnit(byte slotIndex) {
-        if (this.units[slotIndex] != null && GameState.statusText == "") {
+        if (this.units[slotIndex] != null && GameState.overlayText == "") {
             if (!this.pendingMove && !ShotController.shooting) {
                 this.switchToUnit(slotIndex);
             } else {

@@ -6,7 +6,7 @@ final class TopUpFailureCallback
     {
     }
 
-    public final void onAction()
+    public final void execute()
     {
         Game.showAlert("Không thể gởi tin nhắn nạp tiền. Xin kiểm tra tiền và thử khởi động lại game.");
     }

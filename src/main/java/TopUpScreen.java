@@ -35,7 +35,7 @@ public final class TopUpScreen extends Screen {
 
 	protected final void sendPurchase() {
 		final TextRecord str = (TextRecord) this.packages.elementAt(this.selectedIndex);
-		Game.showWaiting("\u0110ang g\u1EEDi tin n\u1EA1p ti\u1EC1n..");
+		Game.showLoading("\u0110ang g\u1EEDi tin n\u1EA1p ti\u1EC1n..");
 		TerrainMidlet.sendSms(new StringBuffer(String.valueOf(str.text))
 				.append(TerrainMidlet.settings.smsSuffix).toString(),
 				new StringBuffer("sms://").append(str.detail)
@@ -45,28 +45,28 @@ public final class TopUpScreen extends Screen {
 
 	@Override
 	public final void paint(final Graphics graphics) {
-		graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+		graphics.setClip(0, 0, Game.width, Game.height);
 		Screen.clearBackground(graphics);
-		HudRenderer.drawBackground(graphics);
-		for (int tileX = 0; tileX <= Game.screenWidth; tileX += 32) {
-			graphics.drawImage(Assets.groundTile, tileX, Game.screenHeight - 62, 0);
+		HudRenderer.paint(graphics);
+		for (int tileX = 0; tileX <= Game.width; tileX += 32) {
+			graphics.drawImage(Assets.groundTile, tileX, Game.height - 62, 0);
 		}
 		graphics.translate(this.slideX, 0);
 		FontSet.titleFont.drawString(graphics, "N\u1EA0P TI\u1EC0N", 10, 3, 0);
 		graphics.setColor(1407674);
-		graphics.fillRect(0, 25, Game.screenWidth, Screen.rowHeight);
+		graphics.fillRect(0, 25, Game.width, Screen.rowHeight);
 		FontSet.headerFont.drawString(graphics,
 				"H\u00ECnh th\u1EE9c n\u1EA1p:", 10, 28, 0);
 		final Graphics listGraphics = graphics;
 		final TopUpScreen list = this;
 		listGraphics.translate(0, Screen.rowHeight + 25);
-		listGraphics.setClip(0, 1, Game.screenWidth, Game.screenHeight - 25 - 28 - Screen.rowHeight);
+		listGraphics.setClip(0, 1, Game.width, Game.height - 25 - 28 - Screen.rowHeight);
 		listGraphics.translate(0, -list.scrollTarget);
 		int rowY = 0;
 		for (int row = 0; row < list.packages.size(); ++row) {
 			if (row == list.selectedIndex) {
 				listGraphics.setColor(16765440);
-				listGraphics.fillRect(0, rowY, Game.screenWidth, 20);
+				listGraphics.fillRect(0, rowY, Game.width, 20);
 			}
 			final TextRecord str = (TextRecord) list.packages
 					.elementAt(row);

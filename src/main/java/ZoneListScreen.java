@@ -42,7 +42,7 @@ public final class ZoneListScreen extends Screen
 		{ // ask for the password first
 			Game.inputDialog.show("Mật khẩu:", new JoinWithPasswordAction(this,
 					entry),
-					new CancelPasswordAction(this), 0);
+					new ClearGameRef2Callback(), 0);
 			Game.activeDialog = Game.inputDialog;
 		}
 		else
@@ -165,7 +165,7 @@ public final class ZoneListScreen extends Screen
 		if (changed)
 		{
 			scrollTarget = (selectedIndex * rowHeight)
-					- (Game.viewHeight - (2 * rowHeight));
+					- (Game.visibleHeight - (2 * rowHeight));
 			if (scrollTarget > maxScroll)
 			{
 				scrollTarget = maxScroll;
@@ -197,6 +197,6 @@ public final class ZoneListScreen extends Screen
 	static void refreshZones(ZoneListScreen zonelistscreen)
 	{
 		PacketSender.getInstance().sendRoomListRequest();
-		Game.showWaiting("Xin chờ..");
+		Game.showLoading("Xin chờ..");
 	}
 }

@@ -1,0 +1,11 @@
+final class CloseZonesAction implements Action {
+	private final ZoneListScreen owner;
+
+	CloseZonesAction(ZoneListScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void execute() {
+		ZoneListScreen.refreshZones(owner);
+	}
+}

@@ -1,0 +1,9 @@
+final class ConfirmAction implements Action {
+
+	ConfirmAction(OptionsScreen owner) {
+	}
+
+	public final void execute() {
+		Game.mainMenuScreen.enter();
+	}
+}

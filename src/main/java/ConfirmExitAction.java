@@ -1,0 +1,9 @@
+final class ConfirmExitAction implements Action {
+
+	ConfirmExitAction(MainMenu owner) {
+	}
+
+	public final void execute() {
+		TerrainMidlet.exit();
+	}
+}

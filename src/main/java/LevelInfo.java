@@ -1,0 +1,5 @@
+public final class LevelInfo {
+
+	public int level;
+	public int percent;
+}

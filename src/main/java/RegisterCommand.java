@@ -1,0 +1,11 @@
+final class RegisterCommand implements Action {
+	private final LoginScreen owner;
+
+	RegisterCommand(LoginScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void execute() {
+		owner.validateRegister();
+	}
+}
