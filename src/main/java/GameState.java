@@ -81,7 +81,6 @@ public final class GameState extends Screen {
 			}
 		}
 		elapsed++;
-		super.update();
 	}
 
 	// digits 1..6 use the item in that slot, once a turn

@@ -319,6 +319,7 @@ public final class NetworkHandler {
 				}
 				int moneyRemain = message.reader().readInt();
 				ShopScreen.restoreState(n, ids, count, moneyRemain);
+				Game.resetScreen();
 				ImageLoader.log("NHAN M - MUA ITEM: n: " + n + " money con lai: " + moneyRemain);
 				break;
 
