@@ -47,7 +47,7 @@ public final class GameController {
 	}
 
 	public final void onPlayerList(byte listType, Vector players) {
-		Game.resetScreen();
+		Game.loadingState.active = false;
 		Game.friendScreen.setFriends(listType, players);
 		if (Game.currentScreen != Game.friendScreen) {
 			Game.friendScreen.open(Game.currentScreen);

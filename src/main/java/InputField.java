@@ -49,7 +49,7 @@ public final class InputField {
 		int digit = key - 48;
 		String chars = mode == 1 ? String.valueOf(digit) : mode == 0 ? textKeys[digit] : idKeys[digit];
 		long now = System.currentTimeMillis();
-		if (key == lastKey && now - lastTime < 1000 && text.length() > 0) {
+		if (key == lastKey && now - lastTime < 1000 && text.length() > 0 && chars.length() > 1) {
 			tapIndex = (tapIndex + 1) % chars.length();
 			text.setCharAt(text.length() - 1, chars.charAt(tapIndex));
 		} else if (text.length() < 40) {

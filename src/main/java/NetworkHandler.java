@@ -150,7 +150,7 @@ public final class NetworkHandler {
 				Game.boardScreen.joinBoard(boardId, ownerId, players);
 				for (int i = 0 ; i < players.size() ; i ++){
 					Friend p = (Friend) players.elementAt(i);
-					if(p.id == boardId) p.ready = true;
+					if(p.id == ownerId) p.ready = true;
 				}
 				Game.boardScreen.enter();
 				ImageLoader.log("NHAN M - JOINBOARD_SUCCESS - Add PlayerInfo - map: " + mapIdb);
