@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertSame;
+
 import javax.microedition.lcdui.Display;
 
 import org.microemu.app.Headless;
@@ -16,22 +18,29 @@ final class GameHarness {
 	private static final String[] KEYS = { "0", "1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9" };
 	static GameServer server;
 	static int port;
+	private static int lastDigit = -1;
+	private static long lastTap;
 	// the screens seen while the MIDlet started, in order
 	static final List<Class<?>> screensSeen = new ArrayList<Class<?>>();
 
 	static void start() throws Exception {
 		port = freePort();
 		server = GameServer.start(port, "stubs/accounts.txt");
-		Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "TerrainMidlet" });
-		waitUntil("the Game canvas", () -> canvas() != null);
-		TerrainMidlet.serverPort = port;
-		waitUntil("the login screen", () -> {
-			Screen s = Game.currentScreen;
-			if (s != null && (screensSeen.isEmpty() || screensSeen.get(screensSeen.size() - 1) != s.getClass())) {
-				screensSeen.add(s.getClass());
-			}
-			return s == Game.startScreen;
+		Thread watch = new Thread(() -> {
+			Screen s;
+			do {
+				s = Game.currentScreen;
+				if (s != null && (screensSeen.isEmpty() || screensSeen.get(screensSeen.size() - 1) != s.getClass())) {
+					screensSeen.add(s.getClass());
+				}
+				sleep(2);
+			} while (s == null || s != Game.startScreen);
 		});
+		watch.start();
+		Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "TerrainMidlet" });
+		watch.join(10000);
+		assertSame("the login screen", Game.startScreen, Game.currentScreen);
+		TerrainMidlet.serverPort = port;
 	}
 
 	static Game canvas() {
@@ -60,40 +69,44 @@ final class GameHarness {
 
 	static void sleep(long ms) {
 		try {
-			Thread.sleep(ms);
+			Thread.sleep(Math.max(ms, 0));
 		} catch (InterruptedException e) {
 		}
 	}
 
-	// each key stays down across a few frames of the loop
-	static void press(int... keys) {
+	// each key stays down until the loop has run a whole frame with it, then is released for as long
+	static void press(int... keys) throws Exception {
 		for (int key : keys) {
 			canvas().keyPressed(key);
-			sleep(150);
+			frames(2);
 			canvas().keyReleased(key);
-			sleep(150);
+			frames(2);
 		}
 	}
 
-	// multi-tap typing into the focused field; a letter on the key of the last one waits for it to settle
+	static void frames(int n) throws Exception {
+		int end = Game.tick + n;
+		waitUntil(n + " frames", () -> Game.tick >= end);
+	}
+
+	// multi-tap typing into the focused field; a letter on the key of the one before waits for that to settle
 	static void type(String text) {
-		int last = -1;
 		for (char c : text.toCharArray()) {
 			int digit = 0;
 			while (KEYS[digit].indexOf(c) < 0) {
 				digit++;
 			}
-			if (digit == last) {
-				sleep(1100);
+			if (digit == lastDigit) {
+				sleep(lastTap + 1100 - System.currentTimeMillis());
 			}
 			for (int i = 0; i <= KEYS[digit].indexOf(c); i++) {
 				canvas().keyPressed(48 + digit);
 				canvas().keyReleased(48 + digit);
 				sleep(20);
 			}
-			last = digit;
+			lastDigit = digit;
+			lastTap = System.currentTimeMillis();
 		}
-		sleep(1100);
 	}
 
 	// the sound question (left soft: on), then the intro skipped

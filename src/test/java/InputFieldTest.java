@@ -35,11 +35,11 @@ public class InputFieldTest {
 	}
 
 	@Test
-	public void modesChooseTheCharactersAndTheTextStopsAt40() {
-		keys(1, 2, 3);
-		keys(0, 0);
-		keys(3, 1);
-		assertEquals("23 1", field.getText());
+	public void modesChooseTheCharactersDigitsRepeatAndTheTextStopsAt40() {
+		keys(1, 1, 0, 0);
+		keys(0, 1);
+		keys(3, 2);
+		assertEquals("100.a", field.getText());
 		for (int i = 0; i < 30; i++) {
 			keys(1, 4, 5);
 		}

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Displayable;
@@ -20,7 +21,7 @@ public class StartTest {
 
 	@Test
 	public void a_fullScreenCanvasShowsSplashThenLogin() throws Exception {
-		java.lang.reflect.Field full = Displayable.class.getDeclaredField("fullScreenMode");
+		Field full = Displayable.class.getDeclaredField("fullScreenMode");
 		full.setAccessible(true);
 		assertTrue(full.getBoolean(GameHarness.canvas()));
 		assertEquals(Arrays.asList(SplashScreen.class, LoginScreen.class), GameHarness.screensSeen);
