@@ -51,7 +51,7 @@ public class GameServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 5555;
         String file = args.length > 1 ? args[1] : "stubs/accounts.txt";
         GameServer server = start(port, file);
-        System.out.println("Game server stand-in listening on 127.0.0.1:" + port);
+        System.out.println("Game server stand-in listening on localhost:" + port);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
@@ -77,7 +77,7 @@ public class GameServer {
         for (int i = 0; i < ISLANDS; i++)
             for (int b = 0; b < BOARDS; b++)
                 s.islands[i][b] = new Board(i, b + 1, b == BOARDS - 1 ? "123" : "");
-        s.serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        s.serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(new Runnable() {
             public void run() {
                 s.acceptLoop();

@@ -188,13 +188,11 @@ public final class MapScreen extends Screen {
       int radius = 15, closestIndex = -1, candidate = 0, maxDist = 500;
       for (int i2 = 0; i2 < xsArr.length; i2++) {
         if (Math.abs(xsArr[i2] - x) < radius && Math.abs(ysArr[i2] - cy) < radius) {
-          int dist = ImageLoader.distance(xsArr[candidate], ysArr[candidate], x, cy);
+          int dist = ImageLoader.distance(xsArr[i2], ysArr[i2], x, cy);
           if (dist < maxDist) {
             candidate = i2;
             closestIndex = i2;
             maxDist = dist;
-          } else {
-            closestIndex = -1;
           }
         }
       }

@@ -82,7 +82,7 @@ public final class Terrain {
 	private static Vector readMaps() {
 		Vector lines = new Vector();
 		try {
-			InputStream in = "".getClass().getResourceAsStream("/map/ground.txt");
+			InputStream in = Terrain.class.getResourceAsStream("/map/ground.txt");
 			StringBuffer line = new StringBuffer();
 			int c;
 			while ((c = in.read()) != -1) {
