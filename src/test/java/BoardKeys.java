@@ -1,6 +1,3 @@
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 // keys and checks of the areas and the waiting room
@@ -41,19 +38,5 @@ final class BoardKeys {
 
 	static void awaitSent(String message) throws Exception {
 		GameHarness.waitUntil(message, () -> GameHarness.server.received.contains(message));
-	}
-
-	// Terrain reads its ground through String's class: nothing is found there unless MicroEmulator rewrites the classes
-	static void readGround() throws Exception {
-		Vector<String> maps = new Vector<String>();
-		BufferedReader in = new BufferedReader(new InputStreamReader(BoardKeys.class.getResourceAsStream("/map/ground.txt"), "UTF-8"));
-		for (String line; (line = in.readLine()) != null;) {
-			if (!line.isEmpty() && !line.startsWith("#")) {
-				maps.add(line);
-			}
-		}
-		Field f = Terrain.class.getDeclaredField("maps");
-		f.setAccessible(true);
-		f.set(null, maps);
 	}
 }

@@ -14,7 +14,6 @@ public class WaitingRoomTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		GameHarness.start();
-		BoardKeys.readGround();
 		GameHarness.login("tester", "123456");
 		other = new RawClient(GameHarness.port);
 		other.login("tester2", "123456");
