@@ -1,0 +1,37 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// J6, J7: purchases beyond the money (10~) are refused and nothing is sent
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PoorTest extends MenuPlay {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		login("poor");
+	}
+
+	@Test
+	public void a_itemBeyondTheMoneyIsRefused() throws Exception {
+		press(DOWN, FIRE, RIGHT, RIGHT, FIRE, FIRE);
+		dialog("Bạn chưa đủ tiền để mua.");
+		assertEquals(2, ShopScreen.getItem(2).count);
+		press(FIRE, RS, RS);
+		assertSame(Game.mainMenuScreen, Game.currentScreen);
+		assertFalse(sent("poor:72"));
+		assertEquals(10, TerrainMidlet.player.money);
+	}
+
+	@Test
+	public void b_characterBeyondTheMoneyIsRefused() throws Exception {
+		press(UP, FIRE, DOWN, DOWN, FIRE, RIGHT, FIRE);
+		dialog("Bạn đang có 10~");
+		press(LS);
+		dialog("Bạn chưa đủ tiền để mua, vui lòng quay lại sau.");
+		assertEquals(0, ItemShopScreen.owned[3]);
+		assertFalse(sent("poor:74"));
+	}
+}

@@ -1,0 +1,87 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+// J6 item shop (item 2: 100~, 2 of them; item 3: 150~, 98 of them), then J7 characters
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ShopTest extends MenuPlay {
+
+	static Account account;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		GameHarness.start();
+		(account = GameHarness.server.account("tester")).items[3] = 98;
+		GameHarness.login("tester", "123456");
+		press(DOWN, FIRE);
+	}
+
+	static CardInfo item(int i) {
+		return ShopScreen.getItem(i);
+	}
+
+	@Test
+	public void a_quantityStaysBetweenTheStepAnd99MinusTheCount() throws Exception {
+		press(RIGHT, RIGHT, FIRE, LEFT);
+		assertTrue(Game.shopScreen.buying);
+		assertEquals(1, ShopScreen.buyQuantity);
+		press(RIGHT, RIGHT, RIGHT, LEFT, FIRE);
+		assertFalse(Game.shopScreen.buying);
+		assertEquals(5, item(2).count);
+		assertEquals(49700, TerrainMidlet.player.money);
+		press(RIGHT, FIRE, RIGHT);
+		assertEquals(1, ShopScreen.buyQuantity);
+		press(LS);
+		assertEquals(99, item(3).count);
+		assertEquals(49550, TerrainMidlet.player.money);
+	}
+
+	@Test
+	public void b_fullItemIsRefused() throws Exception {
+		press(FIRE);
+		dialog("Số lượng item này đã đầy.");
+		assertFalse(Game.shopScreen.buying);
+		press(FIRE);
+		assertNull(Game.activeDialog);
+	}
+
+	@Test
+	public void c_leavingSends72AndTheReplySetsCountsAndMoney() throws Exception {
+		account.money += 1000; // the server's count differs: its reply decides
+		press(RS);
+		until("the reply", () -> TerrainMidlet.player.money == 50550);
+		assertTrue(sent("tester:72"));
+		assertEquals(5, account.items[2]);
+		assertEquals(99, account.items[3]);
+		assertFalse(Game.loadingState.active);
+		assertSame(Game.mainMenuScreen, Game.currentScreen);
+	}
+
+	@Test
+	public void d_lockedCharacterShowsItsPriceAndIsBought() throws Exception {
+		press(UP, FIRE, DOWN, DOWN, FIRE, RIGHT);
+		assertSame(Game.characterScreen, Game.currentScreen);
+		assertEquals(0, ItemShopScreen.owned[3]);
+		assertEquals(5000, ItemShopScreen.prices[3]);
+		press(FIRE);
+		dialog("Bạn có muốn sở hữu nhân vật này không? Bạn đang có 50550~");
+		press(LS);
+		until("the purchase", () -> ItemShopScreen.owned[3] == 1 && Game.activeDialog == null);
+		assertTrue(sent("tester:74"));
+		assertTrue(account.ownedCharacters[3]);
+		assertEquals(45550, TerrainMidlet.player.money);
+	}
+
+	@Test
+	public void e_ownedCharacterIsChosen() throws Exception {
+		assertEquals(0, TerrainMidlet.player.team);
+		press(FIRE);
+		until("the reply", () -> TerrainMidlet.player.team == 3 && !Game.loadingState.active);
+		assertEquals(3, account.character);
+		press(RS);
+		assertSame(Game.mainMenuScreen, Game.currentScreen);
+	}
+}
