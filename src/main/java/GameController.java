@@ -38,7 +38,7 @@ public final class GameController {
 
 	// a message from another player
 	public final void onZoneInfo(ZoneInfo message) {
-		Game.messageScreen.messages.insertElementAt(message, 0);
+		Game.messageScreen.messages.addElement(message);
 		onStatusUpdate("Bạn có tin nhắn mới từ " + message.zoneName);
 	}
 
