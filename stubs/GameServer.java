@@ -422,8 +422,9 @@ public class GameServer {
             }
             case 22: {
                 Out o = new Out().b(slot).b(in.readByte()).s(in.readShort()).s(in.readShort())
-                        .s(in.readShort()).b(in.readByte()).b(in.readByte());
-                toBoard(b, 22, o.bytes(), null);
+                        .s(in.readShort()).b(in.readByte());
+                b.reports = in.readByte(); // the shooter reports each volley (23)
+                toBoard(b, 22, o.b(b.reports).bytes(), null);
                 break;
             }
             case 26: {
@@ -618,7 +619,7 @@ public class GameServer {
             if (b.y[s] > 700) b.health[s] = 0;
             if (b.health[s] != before) toBoard(b, 51, new Out().b(s).s(b.health[s]).bytes(), null);
         }
-        if (!endCheck(b)) nextTurn(b);
+        if (--b.reports <= 0 && !endCheck(b)) nextTurn(b);
     }
 
     /** Ends the battle if at most one side has living tanks; returns whether it ended. */
@@ -682,7 +683,7 @@ class Board {
     final String password;
     final byte map;
     byte mode = 1;
-    int bet, owner, turn = -1;
+    int bet, owner, turn = -1, reports;
     boolean playing;
     final Client[] seats = new Client[GameServer.SEATS];
     final boolean[] ready = new boolean[GameServer.SEATS];
