@@ -56,9 +56,12 @@ public final class TerrainMidlet extends MIDlet {
 		GameConnection.getInstance().disconnect();
 	}
 
+	// ends the game loop, the connection and the MIDlet
 	public static void exit() {
-		instance.destroyApp(true);
-		instance.notifyDestroyed();
+		TerrainMidlet midlet = instance;
+		instance = null;
+		midlet.destroyApp(true);
+		midlet.notifyDestroyed();
 	}
 
 	public static void selectTrack(int index) {
@@ -71,7 +74,7 @@ public final class TerrainMidlet extends MIDlet {
 			if (music != null) {
 				music.close();
 			}
-			InputStream in = "".getClass().getResourceAsStream("/music" + track + ".mid");
+			InputStream in = TerrainMidlet.class.getResourceAsStream("/music" + track + ".mid");
 			music = Manager.createPlayer(in, "audio/midi");
 			music.setLoopCount(-1);
 			music.realize();
