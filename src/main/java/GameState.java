@@ -44,6 +44,7 @@ public final class GameState extends Screen {
 		hud = new Hud();
 		overlayText = "";
 		offline = false;
+		wind = 0;
 		elapsed = 0;
 		for (byte i = 7; i >= 0; i--) {
 			if (players.units[i] != null) {
