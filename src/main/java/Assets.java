@@ -86,11 +86,9 @@ public final class Assets extends Screen {
 	}
 
 	public final void setReady(int playerId, boolean ready) {
-		for (int i = 0; i < players.size(); i++) {
-			Friend player = (Friend) players.elementAt(i);
-			if (player.id == playerId) {
-				player.ready = ready;
-			}
+		Friend player = find(playerId);
+		if (player != null) {
+			player.ready = ready;
 		}
 	}
 
@@ -114,26 +112,27 @@ public final class Assets extends Screen {
 	// the own character, as the server last confirmed it
 	public final void refresh() {
 		selectedIndex = TerrainMidlet.player.team;
-		for (int i = 0; i < players.size(); i++) {
-			Friend player = (Friend) players.elementAt(i);
-			if (player.id == TerrainMidlet.player.id) {
-				player.team = TerrainMidlet.player.team;
-			}
-		}
+		self().team = TerrainMidlet.player.team;
 	}
 
 	final boolean isOwner() {
 		return ownerId == TerrainMidlet.player.id;
 	}
 
+	// the own entry of the board
 	final Friend self() {
+		Friend player = find(TerrainMidlet.player.id);
+		return player != null ? player : TerrainMidlet.player;
+	}
+
+	private Friend find(int playerId) {
 		for (int i = 0; i < players.size(); i++) {
 			Friend player = (Friend) players.elementAt(i);
-			if (player.id == TerrainMidlet.player.id) {
+			if (player.id == playerId) {
 				return player;
 			}
 		}
-		return TerrainMidlet.player;
+		return null;
 	}
 
 	// opens the items (0) or the characters (1), or the players (-1)

@@ -106,9 +106,7 @@ public final class GameController {
 	}
 
 	public final void onInviteFail(String text) {
-		Game.loadingState.active = false;
-		Game.alertDialog.show(text, null, new MenuItem("OK", new ShowBoardAction(this)), null);
-		Game.activeDialog = Game.alertDialog;
+		Game.showMessageThen(text, new ShowBoardAction(this));
 	}
 
 	// a player of the board is ready or not
