@@ -142,9 +142,9 @@ public final class Assets extends Screen {
 		confirming = false;
 		selectedIndex = panel == 1 ? TerrainMidlet.player.team : 0;
 		if (panel == -1) {
-			leftSoftkey = new MenuItem("Menu", new BoardAction(this, BoardAction.MENU));
-			centerSoftkey = new MenuItem(isOwner() ? "Bắt đầu" : "Sẵn sàng", new BoardAction(this, isOwner() ? BoardAction.START : BoardAction.READY));
-			rightSoftkey = new MenuItem("Rời bàn", new BoardAction(this, BoardAction.LEAVE));
+			leftSoftkey = new MenuItem("Menu", new BoardMenuAction(this));
+			centerSoftkey = new MenuItem(isOwner() ? "Bắt đầu" : "Sẵn sàng", isOwner() ? new StartBattleAction() : new ReadyAction(this));
+			rightSoftkey = new MenuItem("Rời bàn", new LeaveBoardAction());
 		} else {
 			leftSoftkey = new MenuItem("Tiếp", new SelectNextAction(this));
 			centerSoftkey = new MenuItem("Chọn", new ItemUseAction(this));

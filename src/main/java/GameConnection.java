@@ -95,27 +95,7 @@ public final class GameConnection {
 	}
 
 	// reads whole messages until the socket closes
-	static Runnable createReader(final GameConnection client) {
-		return new Runnable() {
-			public void run() {
-				DataInputStream in = client.input;
-				try {
-					while (client.running && in == client.input) {
-						byte type = in.readByte();
-						byte[] payload = new byte[in.readInt()];
-						in.readFully(payload);
-						synchronized (client.received) {
-							client.received.addElement(new NetMessage(type, payload));
-							client.received.notify();
-						}
-					}
-				} catch (Exception e) {
-					if (!closing && client.running && in == client.input) {
-						client.disconnect();
-						client.listener.onDisconnect();
-					}
-				}
-			}
-		};
+	static Runnable createReader(GameConnection client) {
+		return new MessageReader(client);
 	}
 }

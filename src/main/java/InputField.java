@@ -11,21 +11,14 @@ public final class InputField {
 	public int height;
 	public boolean focused;
 	public MenuItem softkey;
-	private StringBuffer text = new StringBuffer();
+	StringBuffer text = new StringBuffer();
 	private int mode;
-	private int lastKey = -1;
+	int lastKey = -1;
 	private long lastTime;
 	private int tapIndex;
 
 	public InputField(Screen owner) {
-		softkey = new MenuItem("Xóa", new Action() {
-			public void execute() {
-				if (text.length() > 0) {
-					text.setLength(text.length() - 1);
-				}
-				lastKey = -1;
-			}
-		});
+		softkey = new MenuItem("Xóa", new DeleteLetterAction(this));
 	}
 
 	public final void setMode(int mode) {

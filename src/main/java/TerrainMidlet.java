@@ -1,13 +1,10 @@
 import java.io.InputStream;
 
-import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
-import javax.wireless.messaging.MessageConnection;
-import javax.wireless.messaging.TextMessage;
 
 public final class TerrainMidlet extends MIDlet {
 
@@ -96,23 +93,7 @@ public final class TerrainMidlet extends MIDlet {
 	}
 
 	// sends one SMS through WMA; onSent or onFailed runs when it ends
-	public static void sendSms(final String text, final String address, final Action onSent, final Action onFailed) {
-		new Thread(new Runnable() {
-			public void run() {
-				try {
-					MessageConnection connection = (MessageConnection) Connector.open(address);
-					TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
-					message.setPayloadText(text);
-					connection.send(message);
-					connection.close();
-				} catch (Exception e) {
-					Game.resetScreen();
-					onFailed.execute();
-					return;
-				}
-				Game.resetScreen();
-				onSent.execute();
-			}
-		}).start();
+	public static void sendSms(String text, String address, Action onSent, Action onFailed) {
+		new Thread(new SmsTask(text, address, onSent, onFailed)).start();
 	}
 }

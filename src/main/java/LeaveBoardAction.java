@@ -1,0 +1,6 @@
+final class LeaveBoardAction implements Action {
+	public final void execute() {
+		PacketSender.getInstance().sendLeaveBoard();
+		Game.mainMenuScreen.enter();
+	}
+}

@@ -1,0 +1,6 @@
+final class StartBattleAction implements Action {
+	public final void execute() {
+		PacketSender.getInstance().sendRestart();
+		Game.showLoading("Xin chờ..");
+	}
+}
