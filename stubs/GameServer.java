@@ -4,7 +4,7 @@
 // Run:   java stubs/GameServer.java [port] [accountsFile]   (defaults: 5555, stubs/accounts.txt)
 // Frame: byte type, int payloadLength, payload (DataOutputStream encoding), both directions.
 // Stdin admin commands: alert|note|status|version|chat|invite|invitefail|sms TEXT,
-//                       bonus NAME AMOUNT, ping.
+//                       bonus NAME AMOUNT, ping (each echo prints its round trip).
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -247,7 +247,11 @@ public class GameServer {
 
     void handle(Client c, int type, DataInputStream in) throws IOException {
         switch (type) {
-            case -27: case 58: case 42: return;
+            case -27: case 58: return;
+            case 42: // the echo of a ping
+                in.readByte();
+                System.out.println("PING " + c.name() + " " + (System.currentTimeMillis() - in.readLong()) + " ms");
+                return;
             case 1: login(c, in.readUTF(), in.readUTF()); return;
             case 35: {
                 String name = in.readUTF();
@@ -294,7 +298,7 @@ public class GameServer {
                 if (b != null) toBoard(b, 69, p, c);
                 break;
             }
-            case 30: case 31: ranking(c, type == 30 ? 0 : 1, in.readByte()); break;
+            case 30: case 31: ranking(c, type == 31 ? 0 : 1, in.readByte()); break; // 31: the richest, 30: the best
             case 29: {
                 Out o = new Out();
                 for (int id : a.friends) {
@@ -405,12 +409,6 @@ public class GameServer {
                     b.bet = bet;
                     toBoard(b, 19, new Out().s(0).i(bet).bytes(), null);
                 }
-                break;
-            }
-            case 68: {
-                byte[] carry = new byte[in.available()];
-                in.readFully(carry);
-                c.carry = carry;
                 break;
             }
             case 20: startBattle(c, b); break;
@@ -527,6 +525,7 @@ public class GameServer {
                     .b(p.account.character).z(x.ready[k]);
         }
         send(c, 8, o.bytes());
+        send(c, 19, new Out().s(0).i(x.bet).bytes()); // 8 carries no bet
         Account a = c.account;
         toBoard(x, 12, new Out().b(slot).i(a.id).utf(a.name).i(a.money).i(a.stats).b(a.character).bytes(), c);
     }
@@ -679,7 +678,7 @@ class Account {
 }
 
 class Board {
-    final int island, id, uid;
+    final int id, uid;
     final String password;
     final byte map;
     byte mode = 1;
@@ -691,7 +690,6 @@ class Board {
     final int[] health = new int[GameServer.SEATS], x = new int[GameServer.SEATS], y = new int[GameServer.SEATS];
 
     Board(int island, int id, String password) {
-        this.island = island;
         this.id = id;
         this.uid = island * GameServer.BOARDS + id;
         this.password = password;
@@ -711,7 +709,6 @@ class Client {
     Account account;
     Board board;
     int slot = -1;
-    byte[] carry = new byte[0];
 
     Client(Socket socket) throws IOException {
         this.socket = socket;

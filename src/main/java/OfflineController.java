@@ -1,12 +1,15 @@
-// the practice's server: fire comes back at once, the turn returns to the player, the shot's report gives the health
+// the practice's server: fire comes back at once, the shot's report gives the health, then the turn returns to the player
 public final class OfflineController {
+
+	private byte turn = -1;
 
 	public final void handleFire(byte slot, byte kind, short x, short y, short angle, byte power, byte shots) {
 		GameState.game.onFire(slot, kind, x, y, angle, power, shots);
 	}
 
+	// the turn passes after the shot's report, as the server passes it after 23
 	public final void handleTurn(byte slot) {
-		GameState.game.onPass(slot);
+		turn = slot;
 	}
 
 	// each landing point takes 40 health at its centre, less with the distance
@@ -26,6 +29,10 @@ public final class OfflineController {
 			if (health != units[i].health) {
 				GameState.game.onPowerUp((byte) i, (short) Math.max(health, 0));
 			}
+		}
+		if (turn >= 0) {
+			GameState.game.onPass(turn);
+			turn = -1;
 		}
 	}
 }

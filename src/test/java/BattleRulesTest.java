@@ -4,11 +4,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 // the rules the battle rests on, on the game's own objects (the MIDlet waits on the login form, away from the battle)
-public class BattleRulesTest {
+public class BattleRulesTest extends GameHarness {
 
 	@BeforeClass
-	public static void start() throws Exception {
-		GameHarness.start();
+	public static void begin() throws Exception {
+		start();
 	}
 
 	// a shell of kind 0 from the feet of a tank at (x, y), flown frame by frame until it is done

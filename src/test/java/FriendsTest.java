@@ -7,64 +7,67 @@ import org.junit.runners.MethodSorters;
 
 // J11: the friend list with online marks; add (the 4-letter rule), send a message, delete
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class FriendsTest extends InfoMenu {
+public class FriendsTest extends GameHarness {
 
 	static RawClient tester2;
 
 	@BeforeClass
-	public static void players() throws Exception {
-		GameHarness.server.account("tester").friends.add(3); // tester3 stays offline
-		tester2 = player("tester2");
+	public static void begin() throws Exception {
+		online("tester");
+		choose(4); // XEM THÔNG TIN
+		server.account("tester").friends.add(3); // tester3 stays offline
+		tester2 = new RawClient("tester2");
+		sent("tester");
 	}
 
 	@Test
 	public void a_friendsListsThemWithOnlineMarks() throws Exception {
 		choose(1);
-		until("the list", () -> Game.currentScreen == Game.friendScreen);
-		assertEquals("29", sent());
+		waitUntil("the list", () -> Game.currentScreen == Game.friendScreen);
+		assertEquals("29", sent("tester"));
 		assertEquals("tester3-", names());
 	}
 
 	@Test
 	public void b_nameOfThreeLettersIsRefused() throws Exception {
-		keys(FIRE, FIRE); // Menu, Thêm bạn
-		see("Nhập tên bạn muốn thêm:");
-		GameHarness.type("tes");
-		keys(FIRE);
-		see("Bạn phải nhập ít nhất 4 ký tự");
-		keys(FIRE);
+		press(FIRE, FIRE); // Menu, Thêm bạn
+		dialog("Nhập tên bạn muốn thêm:");
+		type("tes");
+		press(FIRE);
+		dialog("Bạn phải nhập ít nhất 4 ký tự");
+		press(FIRE);
 		assertNull(Game.activeDialog);
-		assertEquals("", sent());
+		assertEquals("", sent("tester"));
 	}
 
 	@Test
 	public void c_fourLettersFindThePlayerWhoIsAdded() throws Exception {
-		keys(FIRE, FIRE);
-		GameHarness.type("ter2");
-		keys(FIRE);
-		see("Đã thêm bạn.");
-		until("the new list", () -> names().equals("tester3- tester2+"));
-		assertEquals("36 32 29", sent());
-		keys(FIRE);
+		press(FIRE, FIRE);
+		type("ter2");
+		press(FIRE);
+		dialog("Đã thêm bạn.");
+		waitUntil("the new list", () -> names().equals("tester3- tester2+"));
+		assertEquals("36 32 29", sent("tester"));
+		press(FIRE);
 	}
 
 	@Test
 	public void d_leftSoftKeySendsAMessageToTheSelectedFriend() throws Exception {
-		keys(DOWN, LEFT_SOFT);
-		see("Gửi đến tester2:");
-		GameHarness.type("chao");
-		keys(FIRE);
-		see("Đã gửi tin nhắn");
-		assertEquals("1 tester chao", got(tester2));
-		assertEquals("5", sent());
-		keys(FIRE);
+		press(DOWN, LEFT_SOFT);
+		dialog("Gửi đến tester2:");
+		type("chao");
+		press(FIRE);
+		dialog("Đã gửi tin nhắn");
+		assertEquals("1 tester chao", tester2.got());
+		assertEquals("5", sent("tester"));
+		press(FIRE);
 	}
 
 	@Test
 	public void e_deleteRemovesTheSelectedFriend() throws Exception {
-		keys(FIRE, DOWN, FIRE); // Menu, Xóa bạn
-		see("Đã xóa bạn.");
-		until("the new list", () -> names().equals("tester3-"));
-		assertEquals("33 29", sent());
+		press(FIRE, DOWN, FIRE); // Menu, Xóa bạn
+		dialog("Đã xóa bạn.");
+		waitUntil("the new list", () -> names().equals("tester3-"));
+		assertEquals("33 29", sent("tester"));
 	}
 }

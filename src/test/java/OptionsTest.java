@@ -7,11 +7,11 @@ import org.junit.runners.MethodSorters;
 
 // J5: CẤU HÌNH; the sound question left the sound at 50
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class OptionsTest extends MenuPlay {
+public class OptionsTest extends GameHarness {
 
 	@BeforeClass
-	public static void start() throws Exception {
-		login("tester");
+	public static void begin() throws Exception {
+		online("tester");
 		press(UP, FIRE);
 	}
 
@@ -22,8 +22,8 @@ public class OptionsTest extends MenuPlay {
 		assertEquals(60, Settings.getInt("sound"));
 		press(LEFT, LEFT);
 		assertEquals(40, Settings.getInt("sound"));
-		assertEquals(40, get(TerrainMidlet.class, "volume"));
-		assertEquals(40, get(SoundManager.class, "volume"));
+		assertEquals(40, field(TerrainMidlet.class, "volume"));
+		assertEquals(40, field(SoundManager.class, "volume"));
 	}
 
 	@Test
@@ -43,8 +43,8 @@ public class OptionsTest extends MenuPlay {
 		press(FIRE);
 		OptionsScreen s = Game.settingsScreen;
 		assertSame(s, Game.currentScreen);
-		assertArrayEquals(new int[] { 4, 2 }, (int[]) get(s, "levels"));
-		assertEquals((byte) 1, get(s, "qualityLevel"));
-		assertEquals(false, get(s, "defaultRendering"));
+		assertArrayEquals(new int[] { 4, 2 }, (int[]) field(s, "levels"));
+		assertEquals((byte) 1, field(s, "qualityLevel"));
+		assertEquals(false, field(s, "defaultRendering"));
 	}
 }

@@ -7,11 +7,11 @@ import org.junit.runners.MethodSorters;
 
 // J6, J7: purchases beyond the money (10~) are refused and nothing is sent
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PoorTest extends MenuPlay {
+public class PoorTest extends GameHarness {
 
 	@BeforeClass
-	public static void start() throws Exception {
-		login("poor");
+	public static void begin() throws Exception {
+		online("poor");
 	}
 
 	@Test
@@ -19,9 +19,9 @@ public class PoorTest extends MenuPlay {
 		press(DOWN, FIRE, RIGHT, RIGHT, FIRE, FIRE);
 		dialog("Bạn chưa đủ tiền để mua.");
 		assertEquals(2, ShopScreen.getItem(2).count);
-		press(FIRE, RS, RS);
+		press(FIRE, RIGHT_SOFT, RIGHT_SOFT);
 		assertSame(Game.mainMenuScreen, Game.currentScreen);
-		assertFalse(sent("poor:72"));
+		assertEquals("", sent("poor"));
 		assertEquals(10, TerrainMidlet.player.money);
 	}
 
@@ -29,9 +29,9 @@ public class PoorTest extends MenuPlay {
 	public void b_characterBeyondTheMoneyIsRefused() throws Exception {
 		press(UP, FIRE, DOWN, DOWN, FIRE, RIGHT, FIRE);
 		dialog("Bạn đang có 10~");
-		press(LS);
+		press(LEFT_SOFT);
 		dialog("Bạn chưa đủ tiền để mua, vui lòng quay lại sau.");
 		assertEquals(0, ItemShopScreen.owned[3]);
-		assertFalse(sent("poor:74"));
+		assertEquals("", sent("poor"));
 	}
 }

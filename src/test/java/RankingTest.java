@@ -1,42 +1,52 @@
 import static org.junit.Assert.*;
 
+import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J10 rankings and J12 achievements
+// J10 rankings and J12 achievements, from XEM THÔNG TIN
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class RankingTest extends InfoMenu {
+public class RankingTest extends GameHarness {
 
-	@Test
-	public void a_rankingsListThePlayersOnTheFirstTab() throws Exception {
-		choose(0);
-		until("the list", () -> Game.currentScreen == Game.friendScreen);
-		assertEquals("30", sent());
-		assertEquals(0, Game.friendScreen.tabIndex);
-		assertEquals("tester tester2 tester3 poor", names());
+	@BeforeClass
+	public static void begin() throws Exception {
+		online("tester");
+		server.account("poor").stats = 500;
+		choose(4);
 	}
 
 	@Test
-	public void b_updateAndViewMoreAskForTheOtherList() throws Exception {
-		keys(FIRE, FIRE); // Menu, Cập nhật
-		see("Lấy danh sách..");
-		until("the other tab", () -> Game.friendScreen.tabIndex == 1);
-		assertEquals("31", sent());
-		assertEquals(4, Game.friendScreen.friends.size());
-		keys(FIRE, FIRE, DOWN, FIRE); // OK, Menu, Xem thêm
-		until("the first tab", () -> Game.friendScreen.tabIndex == 0);
-		assertEquals("30", sent());
-		assertEquals("the second page of four players", "", names());
-		keys(FIRE);
+	public void a_rankingsListTheBestPlayers() throws Exception {
+		sent("tester");
+		choose(0);
+		waitUntil("the list", () -> Game.currentScreen == Game.friendScreen);
+		assertEquals("30", sent("tester"));
+		assertEquals(1, Game.friendScreen.tabIndex);
+		assertEquals("poor tester tester2 tester3", names());
+	}
+
+	@Test
+	public void b_updateReloadsTheTabAndViewMoreAsksForTheNextPage() throws Exception {
+		server.account("tester3").stats = 900;
+		press(FIRE, FIRE); // Menu, Cập nhật
+		dialog("Lấy danh sách..");
+		waitUntil("the new list", () -> names().equals("tester3 poor tester tester2"));
+		assertEquals(1, Game.friendScreen.tabIndex);
+		assertEquals("30", sent("tester"));
+		press(FIRE, FIRE, DOWN, FIRE); // OK, Menu, Xem thêm
+		waitUntil("the second page of four players", () -> names().isEmpty());
+		assertEquals(1, Game.friendScreen.tabIndex);
+		assertEquals("30", sent("tester"));
+		press(FIRE);
 	}
 
 	@Test
 	public void c_achievementsShowTheOwnNameAndMoney() throws Exception {
-		keys(RIGHT_SOFT);
+		press(RIGHT_SOFT);
 		assertSame(Game.mainMenuScreen, Game.currentScreen);
 		choose(2);
-		see("Tên: tester. Tiền: 50000~.");
-		assertEquals("34", sent());
+		dialog("Tên: tester. Tiền: 50000~.");
+		assertEquals("34", sent("tester"));
 	}
 }

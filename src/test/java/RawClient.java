@@ -6,7 +6,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-// a second player for the tests: speaks the game's framing (type byte, length int, payload) to the stand-in
+// another player for the tests, logged in with 123456: speaks the game's framing (type byte, length int, payload) to the stand-in
 final class RawClient {
 
 	// one received message
@@ -24,8 +24,8 @@ final class RawClient {
 	private final DataOutputStream out;
 	final List<Message> received = new ArrayList<Message>();
 
-	RawClient(int port) throws Exception {
-		socket = new Socket("localhost", port);
+	RawClient(String name) throws Exception {
+		socket = new Socket("localhost", GameHarness.port);
 		out = new DataOutputStream(socket.getOutputStream());
 		final DataInputStream in = new DataInputStream(socket.getInputStream());
 		Thread reader = new Thread(() -> {
@@ -43,6 +43,12 @@ final class RawClient {
 		});
 		reader.setDaemon(true);
 		reader.start();
+		send(1, o -> {
+			o.writeUTF(name);
+			o.writeUTF("123456");
+			o.writeUTF("1.4.0");
+		});
+		await(3);
 	}
 
 	// the payload is written by the caller: send(5, o -> { o.writeInt(id); o.writeUTF("hi"); })
@@ -63,15 +69,6 @@ final class RawClient {
 		}
 	}
 
-	void login(String name, String password) throws Exception {
-		send(1, o -> {
-			o.writeUTF(name);
-			o.writeUTF(password);
-			o.writeUTF("1.4.0");
-		});
-		await(3);
-	}
-
 	// waits for the next message of that type (removing it and all before it)
 	Message await(int type) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -90,7 +87,9 @@ final class RawClient {
 		throw new AssertionError("no message " + type);
 	}
 
-	void close() throws Exception {
-		socket.close();
+	// the next message 5: the sender's id, name, text
+	String got() throws Exception {
+		Message m = await(5);
+		return m.in.readInt() + " " + m.in.readUTF() + " " + m.in.readUTF();
 	}
 }

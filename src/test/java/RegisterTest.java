@@ -7,47 +7,47 @@ import org.junit.runners.MethodSorters;
 
 // J3: register with left soft: the retype dialog, a mismatch, then 35 and the SMS that cannot go out
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class RegisterTest {
+public class RegisterTest extends GameHarness {
 
 	@BeforeClass
-	public static void start() throws Exception {
-		GameHarness.start();
-		GameHarness.toLoginForm();
-		GameHarness.type("dan");
-		GameHarness.press(GameHarness.DOWN);
+	public static void begin() throws Exception {
+		start();
+		toLoginForm();
+		type("dan");
+		press(DOWN);
 	}
 
 	@Test
 	public void a_emptyPasswordIsRefused() throws Exception {
-		GameHarness.press(GameHarness.LEFT_SOFT);
-		GameHarness.waitForDialog("Bạn phải nhập password đăng ký.");
-		GameHarness.press(GameHarness.FIRE);
+		press(LEFT_SOFT);
+		dialog("Bạn phải nhập password đăng ký.");
+		press(FIRE);
 		assertNull(Game.activeDialog);
 	}
 
 	@Test
 	public void b_mismatchedRetypeIsTold() throws Exception {
-		GameHarness.type("12");
-		GameHarness.press(GameHarness.LEFT_SOFT);
-		GameHarness.waitForDialog("Nhập lại password trên:");
-		GameHarness.type("1");
+		type("12");
+		press(LEFT_SOFT);
+		dialog("Nhập lại password trên:");
+		type("1");
 		assertEquals("1", Game.inputDialog.inputBox.getText());
 		assertEquals("12", Game.startScreen.passwordField.getText());
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitForDialog("Password nhập lại không khớp.");
-		GameHarness.press(GameHarness.FIRE);
+		press(FIRE);
+		dialog("Password nhập lại không khớp.");
+		press(FIRE);
 		assertNull(Game.activeDialog);
-		assertTrue(GameHarness.server.received.isEmpty());
+		assertEquals("", sent("?"));
 	}
 
 	@Test
 	public void c_matchSendsTheNameAndTheSmsFails() throws Exception {
-		GameHarness.press(GameHarness.LEFT_SOFT);
-		GameHarness.waitForDialog("Nhập lại password trên:");
-		GameHarness.type("12");
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitUntil("35", () -> GameHarness.server.received.contains("?:35"));
-		GameHarness.waitForDialog("Không thể gởi tin nhắn đăng ký.");
+		press(LEFT_SOFT);
+		dialog("Nhập lại password trên:");
+		type("12");
+		press(FIRE);
+		awaitSent("?:35");
+		dialog("Không thể gởi tin nhắn đăng ký.");
 		assertSame(Game.startScreen, Game.currentScreen);
 	}
 }

@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -7,55 +10,54 @@ import org.junit.runners.MethodSorters;
 
 // J19: notices the server sends at any time while the player is online
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ServerNoticeTest {
+public class ServerNoticeTest extends GameHarness {
 
 	@BeforeClass
-	public static void start() throws Exception {
-		GameHarness.start();
-		GameHarness.login("tester", "123456");
+	public static void begin() throws Exception {
+		online("tester");
 	}
 
 	@Test
 	public void a_alertShowsItsText() throws Exception {
-		GameHarness.server.broadcast(4, new Out().utf("Bảo trì lúc 22 giờ").bytes());
-		GameHarness.waitForDialog("Bảo trì lúc 22 giờ");
-		GameHarness.press(GameHarness.FIRE);
+		server.broadcast(4, new Out().utf("Bảo trì lúc 22 giờ").bytes());
+		dialog("Bảo trì lúc 22 giờ");
+		press(FIRE);
 		assertNull(Game.activeDialog);
 		assertSame(Game.mainMenuScreen, Game.currentScreen);
 	}
 
 	@Test
 	public void b_statusStartsATicker() throws Exception {
-		GameHarness.server.broadcast(45, new Out().utf("Giải đấu mới").bytes());
-		GameHarness.waitUntil("the ticker", () -> {
-			for (Object o : Game.gameObjects.toArray()) {
-				if (o instanceof ScrollingText && "Giải đấu mới".equals(GameHarness.field(o, "text"))) {
-					return true;
-				}
-			}
-			return false;
-		});
+		server.broadcast(45, new Out().utf("Giải đấu mới").bytes());
+		ticker("Giải đấu mới");
 	}
 
 	@Test
-	public void c_pingIsEchoed() throws Exception {
-		GameHarness.server.broadcast(42, new Out().b(1).l(1234L).bytes());
-		GameHarness.waitUntil("the echo", () -> GameHarness.server.received.contains("tester:42"));
+	public void c_pingIsEchoedWithItsTime() throws Exception {
+		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(console, true));
+		try {
+			server.admin("ping"); // the stand-in prints the round trip of the echo
+			waitUntil("the echo", () -> console.toString().matches("(?s).*PING tester \\d{1,4} ms.*"));
+		} finally {
+			System.setOut(out);
+		}
 	}
 
 	@Test
 	public void d_bonusSetsTheMoney() throws Exception {
-		GameHarness.server.broadcast(52, new Out().i(1).i(500).i(50500).bytes());
-		GameHarness.waitUntil("the money", () -> TerrainMidlet.player.money == 50500);
-		GameHarness.server.broadcast(52, new Out().i(2).i(700).i(50700).bytes());
-		GameHarness.sleep(500);
+		server.broadcast(52, new Out().i(1).i(500).i(50500).bytes());
+		waitUntil("the money", () -> TerrainMidlet.player.money == 50500);
+		server.broadcast(52, new Out().i(2).i(700).i(50700).bytes());
+		sleep(500);
 		assertEquals("another player's bonus", 50500, TerrainMidlet.player.money);
 	}
 
 	@Test
 	public void e_lostConnectionBringsTheLoginFormBack() throws Exception {
-		GameHarness.server.stop();
-		GameHarness.waitForDialog("Không kết nối được với máy chủ.");
+		server.stop();
+		dialog("Không kết nối được với máy chủ.");
 		assertSame(Game.startScreen, Game.currentScreen);
 	}
 }

@@ -7,15 +7,15 @@ import org.junit.runners.MethodSorters;
 
 // J6 item shop (item 2: 100~, 2 of them; item 3: 150~, 98 of them), then J7 characters
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ShopTest extends MenuPlay {
+public class ShopTest extends GameHarness {
 
 	static Account account;
 
 	@BeforeClass
-	public static void start() throws Exception {
-		GameHarness.start();
-		(account = GameHarness.server.account("tester")).items[3] = 98;
-		GameHarness.login("tester", "123456");
+	public static void begin() throws Exception {
+		start();
+		(account = server.account("tester")).items[3] = 98;
+		login("tester");
 		press(DOWN, FIRE);
 	}
 
@@ -34,7 +34,7 @@ public class ShopTest extends MenuPlay {
 		assertEquals(49700, TerrainMidlet.player.money);
 		press(RIGHT, FIRE, RIGHT);
 		assertEquals(1, ShopScreen.buyQuantity);
-		press(LS);
+		press(LEFT_SOFT);
 		assertEquals(99, item(3).count);
 		assertEquals(49550, TerrainMidlet.player.money);
 	}
@@ -51,9 +51,9 @@ public class ShopTest extends MenuPlay {
 	@Test
 	public void c_leavingSends72AndTheReplySetsCountsAndMoney() throws Exception {
 		account.money += 1000; // the server's count differs: its reply decides
-		press(RS);
-		until("the reply", () -> TerrainMidlet.player.money == 50550);
-		assertTrue(sent("tester:72"));
+		press(RIGHT_SOFT);
+		waitUntil("the reply", () -> TerrainMidlet.player.money == 50550);
+		assertEquals("72", sent("tester"));
 		assertEquals(5, account.items[2]);
 		assertEquals(99, account.items[3]);
 		assertFalse(Game.loadingState.active);
@@ -68,9 +68,9 @@ public class ShopTest extends MenuPlay {
 		assertEquals(5000, ItemShopScreen.prices[3]);
 		press(FIRE);
 		dialog("Bạn có muốn sở hữu nhân vật này không? Bạn đang có 50550~");
-		press(LS);
-		until("the purchase", () -> ItemShopScreen.owned[3] == 1 && Game.activeDialog == null);
-		assertTrue(sent("tester:74"));
+		press(LEFT_SOFT);
+		waitUntil("the purchase", () -> ItemShopScreen.owned[3] == 1 && Game.activeDialog == null);
+		assertEquals("74", sent("tester"));
 		assertTrue(account.ownedCharacters[3]);
 		assertEquals(45550, TerrainMidlet.player.money);
 	}
@@ -79,9 +79,9 @@ public class ShopTest extends MenuPlay {
 	public void e_ownedCharacterIsChosen() throws Exception {
 		assertEquals(0, TerrainMidlet.player.team);
 		press(FIRE);
-		until("the reply", () -> TerrainMidlet.player.team == 3 && !Game.loadingState.active);
+		waitUntil("the reply", () -> TerrainMidlet.player.team == 3 && !Game.loadingState.active);
 		assertEquals(3, account.character);
-		press(RS);
+		press(RIGHT_SOFT);
 		assertSame(Game.mainMenuScreen, Game.currentScreen);
 	}
 }

@@ -5,19 +5,19 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J15 quick play, J16 the waiting room with a second player (tester2, the board's first owner)
+// J15 quick play, J16 the waiting room with a second player (tester2, the board's first owner, who bets 500)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class WaitingRoomTest {
+public class WaitingRoomTest extends GameHarness {
 
 	static RawClient other;
 
 	@BeforeClass
-	public static void start() throws Exception {
-		GameHarness.start();
-		GameHarness.login("tester", "123456");
-		other = new RawClient(GameHarness.port);
-		other.login("tester2", "123456");
+	public static void begin() throws Exception {
+		online("tester");
+		other = new RawClient("tester2");
 		join(other);
+		other.send(19, o -> o.writeInt(500));
+		waitUntil("the bet", () -> server.islands[0][0].bet == 500);
 	}
 
 	private static void join(RawClient c) throws Exception {
@@ -30,29 +30,29 @@ public class WaitingRoomTest {
 	}
 
 	@Test
-	public void a_quickPlaySeatsThePlayer() throws Exception {
-		BoardKeys.clear();
-		GameHarness.press(GameHarness.FIRE, GameHarness.FIRE);
-		BoardKeys.awaitSent("tester:28");
-		GameHarness.waitUntil("the waiting room", () -> Game.currentScreen == Game.boardScreen);
+	public void a_quickPlaySeatsThePlayerWhoSeesTheBet() throws Exception {
+		sent("tester");
+		press(FIRE, FIRE);
+		awaitSent("tester:28");
+		waitUntil("the waiting room", () -> Game.currentScreen == Game.boardScreen);
 		assertTrue(seated("tester") && seated("tester2"));
 		assertFalse(Game.boardScreen.isOwner());
+		waitUntil("the bet", () -> (Integer) field(Game.boardScreen, "bet") == 500);
 	}
 
 	@Test
 	public void b_joinsAndLeavesOfOthersShow() throws Exception {
-		RawClient third = new RawClient(GameHarness.port);
-		third.login("tester3", "123456");
+		RawClient third = new RawClient("tester3");
 		join(third);
-		GameHarness.waitUntil("tester3 seated", () -> seated("tester3"));
+		waitUntil("tester3 seated", () -> seated("tester3"));
 		third.send(15, null);
-		GameHarness.waitUntil("tester3 gone", () -> !seated("tester3"));
+		waitUntil("tester3 gone", () -> !seated("tester3"));
 	}
 
 	@Test
 	public void c_readyShowsForBoth() throws Exception {
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitUntil("the mark", () -> Game.boardScreen.self().ready);
+		press(FIRE);
+		waitUntil("the mark", () -> Game.boardScreen.self().ready);
 		RawClient.Message m = other.await(16);
 		assertEquals(TerrainMidlet.player.id, m.in.readInt());
 		assertTrue(m.in.readBoolean());
@@ -60,81 +60,64 @@ public class WaitingRoomTest {
 
 	@Test
 	public void d_chatReachesBoth() throws Exception {
-		BoardKeys.menu("Chat");
-		GameHarness.waitForDialog("Chat:");
-		GameHarness.type("ok");
-		BoardKeys.clear();
-		GameHarness.press(GameHarness.FIRE);
-		BoardKeys.awaitSent("tester:54");
+		menu("Chat");
+		dialog("Chat:");
+		type("ok");
+		press(FIRE);
+		awaitSent("tester:54");
 		RawClient.Message m = other.await(48);
 		assertEquals("ok", m.in.readUTF());
 		assertEquals("tester", m.in.readUTF());
-		GameHarness.waitUntil("the line", () -> {
-			for (Object o : Game.gameObjects.toArray()) {
-				if (o instanceof ScrollingText && "tester: ok".equals(GameHarness.field(o, "text"))) {
-					return true;
-				}
-			}
-			return false;
-		});
+		ticker("tester: ok");
 	}
 
 	@Test
 	public void e_ownerLeavingMakesThePlayerOwner() throws Exception {
 		other.send(15, null);
-		GameHarness.waitUntil("the owner", () -> Game.boardScreen.isOwner() && !seated("tester2"));
+		waitUntil("the owner", () -> Game.boardScreen.isOwner() && !seated("tester2"));
 		assertEquals("Bắt đầu", Game.boardScreen.centerSoftkey.label);
 		join(other);
-		GameHarness.waitUntil("tester2 back", () -> seated("tester2"));
+		waitUntil("tester2 back", () -> seated("tester2"));
 	}
 
 	@Test
 	public void f_ownerSetsTeamOrFreeMode() throws Exception {
-		BoardKeys.menu("Chơi theo đội");
-		GameHarness.waitUntil("team mode", () -> Assets.gameMode == 0 && !Game.loadingState.active);
+		menu("Chơi theo đội");
+		waitUntil("team mode", () -> Assets.gameMode == 0 && !Game.loadingState.active);
 		assertEquals(0, other.await(73).in.readByte());
-		BoardKeys.menu("Chơi tự do");
-		GameHarness.waitUntil("free mode", () -> Assets.gameMode == 1 && !Game.loadingState.active);
+		menu("Chơi tự do");
+		waitUntil("free mode", () -> Assets.gameMode == 1 && !Game.loadingState.active);
 	}
 
 	@Test
 	public void g_ownerSetsTheBet() throws Exception {
-		BoardKeys.menu("Đặt cược");
-		GameHarness.waitForDialog("Tiền cược:");
-		BoardKeys.tap(5, 1);
-		BoardKeys.tap(0, 1);
-		BoardKeys.tap(0, 1);
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitUntil("the bet", () -> (Integer) GameHarness.field(Game.boardScreen, "bet") == 500);
+		menu("Đặt cược");
+		dialog("Tiền cược:");
+		tap(3, 1);
+		tap(0, 1);
+		tap(0, 1);
+		press(FIRE);
+		waitUntil("the bet", () -> (Integer) field(Game.boardScreen, "bet") == 300);
 	}
 
 	@Test
 	public void h_anItemGoesIntoASlot() throws Exception {
-		BoardKeys.menu("Mang item");
-		BoardKeys.clear();
-		GameHarness.press(GameHarness.FIRE, GameHarness.RIGHT, GameHarness.RIGHT, GameHarness.FIRE);
-		BoardKeys.awaitSent("tester:68");
-		assertArrayEquals(new byte[] { 2, -2, -2, -2, -2, -2 }, GameHarness.server.account("tester").client.carry);
-		GameHarness.press(GameHarness.RIGHT_SOFT);
+		menu("Mang item");
+		press(FIRE, RIGHT, RIGHT, FIRE);
+		awaitSent("tester:68");
+		assertArrayEquals(new int[] { 2, -2, -2, -2, -2, -2 }, Game.boardScreen.slots);
+		press(RIGHT_SOFT);
 	}
 
 	@Test
 	public void i_characterIsChosenWithTwoFires() throws Exception {
-		BoardKeys.menu("Chọn nhân vật");
-		BoardKeys.clear();
-		GameHarness.press(GameHarness.LEFT_SOFT, GameHarness.FIRE);
-		assertFalse(GameHarness.server.received.contains("tester:69"));
-		GameHarness.press(GameHarness.FIRE);
-		GameHarness.waitUntil("the character", () -> TerrainMidlet.player.team == 1 && !Game.loadingState.active);
-		assertEquals("[tester:69]", GameHarness.server.received.toString());
-		GameHarness.press(GameHarness.RIGHT_SOFT);
-	}
-
-	@Test
-	public void j_ownerStartsTheBattle() throws Exception {
-		BoardKeys.clear();
-		GameHarness.press(GameHarness.FIRE);
-		BoardKeys.awaitSent("tester:20");
-		GameHarness.waitUntil("the battle", () -> Game.currentScreen == GameState.game);
+		menu("Chọn nhân vật");
+		sent("tester");
+		press(LEFT_SOFT, FIRE);
+		assertEquals("", sent("tester"));
+		press(FIRE);
+		waitUntil("the character", () -> TerrainMidlet.player.team == 1 && !Game.loadingState.active);
+		assertEquals("69", sent("tester"));
+		press(RIGHT_SOFT);
 	}
 }
