@@ -6,9 +6,7 @@ final class DeleteLetterAction implements Action {
 	}
 
 	public final void execute() {
-		if (field.text.length() > 0) {
-			field.text.setLength(field.text.length() - 1);
-		}
-		field.lastKey = -1;
+		String text = field.getText();
+		field.setText(text.substring(0, Math.max(text.length() - 1, 0)));
 	}
 }

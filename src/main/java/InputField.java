@@ -11,9 +11,9 @@ public final class InputField {
 	public int height;
 	public boolean focused;
 	public MenuItem softkey;
-	StringBuffer text = new StringBuffer();
+	private StringBuffer text = new StringBuffer();
 	private int mode;
-	int lastKey = -1;
+	private int lastKey = -1;
 	private long lastTime;
 	private int tapIndex;
 
