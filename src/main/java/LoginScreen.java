@@ -134,7 +134,7 @@ public final class LoginScreen extends Screen {
 		} else {
 			Game.showLoading("Đang đăng ký...");
 		}
-		PacketSender.getInstance().sendTargetName(this.userField.getText().toLowerCase());
+		PacketSender.getInstance().sendTargetName(this.userField.getText().toLowerCase().trim());
 	}
 
 	protected final void onLoginClick() {
@@ -154,7 +154,7 @@ public final class LoginScreen extends Screen {
 			} else {
 				Game.showLoading("Đang đăng nhập...");
 			}
-			PacketSender.getInstance().sendCredentials(this.userField.getText().toLowerCase(), this.passwordField.getText(), "1.4.0");
+			PacketSender.getInstance().sendCredentials(userName, this.passwordField.getText(), "1.4.0");
 		}
 	}
 
@@ -224,9 +224,9 @@ public final class LoginScreen extends Screen {
 					blinkState.y += blinkState.step + (8 - blinkState.period >> 1);
 				} else if (blinkState.owner.phase == 2) {
 					blinkState.y += blinkState.step + 8 + (8 - blinkState.period >> 1);
-					// Explode once the bomb is within 30 pixels below the bottom edge
+					// Explode once the bomb is past the bottom edge
 					int depth = blinkState.y - Game.height;
-					if (depth >= 0 && depth < 30) {
+					if (depth >= 0) {
 						blinkState.owner.explosions.addElement(new AnimFrame(blinkState.owner, blinkState.x, blinkState.y - 60));
 						blinkState.owner.bombs.removeElement(blinkState);
 					}
@@ -282,7 +282,7 @@ public final class LoginScreen extends Screen {
 			HudRenderer.update();
 			// Slide the input fields halfway toward their resting position each frame
 			if (this.userField.x != this.centerX) {
-				this.userField.x += (this.centerX - this.userField.x) >> 1;
+				this.userField.x += (this.centerX - this.userField.x + 1) >> 1;
 			}
 
 			if (this.passwordField.x != this.centerX) {

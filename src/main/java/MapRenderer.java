@@ -43,7 +43,7 @@ public final class MapRenderer {
 			tileCount = Screen.screenWidth / 128;
 			break;
 		case 1:
-			tileCount = Screen.screenWidth / 72;
+			tileCount = Screen.screenWidth / 64;
 			break;
 		case 2:
 			tileCount = Screen.screenWidth / 64;

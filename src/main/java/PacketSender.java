@@ -206,7 +206,7 @@ public final class PacketSender {
 	public final void sendAck(byte decision) {
 		NetMessage msg = new NetMessage(0x3a);
 		try {
-			msg.getOutputStream().writeByte(0);
+			msg.getOutputStream().writeByte(decision);
 		} catch (IOException ex) {}
 		connection.send(msg);
 	}

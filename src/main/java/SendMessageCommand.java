@@ -11,6 +11,7 @@ final class SendMessageCommand implements Action {
       if((text = Game.inputDialog.inputBox.getText()).length() != 0) {
          PacketSender.getInstance().sendIdAndName(friend.id, text);
          Game.showAlert("Đã gửi tin nhắn");
+         Game.messageCooldown = 100;
       }
    }
 }

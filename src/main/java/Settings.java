@@ -8,9 +8,12 @@ public final class Settings {
 	public static String getString(String key) {
 		try {
 			RecordStore store = RecordStore.openRecordStore(key, false);
-			byte[] data = store.getRecord(1);
-			store.closeRecordStore();
-			return data == null ? "" : new String(data, "UTF-8");
+			try {
+				byte[] data = store.getRecord(1);
+				return data == null ? "" : new String(data, "UTF-8");
+			} finally {
+				store.closeRecordStore();
+			}
 		} catch (Exception e) {
 			return "";
 		}
@@ -20,12 +23,15 @@ public final class Settings {
 		try {
 			byte[] data = value.getBytes("UTF-8");
 			RecordStore store = RecordStore.openRecordStore(key, true);
-			if (store.getNumRecords() == 0) {
-				store.addRecord(data, 0, data.length);
-			} else {
-				store.setRecord(1, data, 0, data.length);
+			try {
+				if (store.getNumRecords() == 0) {
+					store.addRecord(data, 0, data.length);
+				} else {
+					store.setRecord(1, data, 0, data.length);
+				}
+			} finally {
+				store.closeRecordStore();
 			}
-			store.closeRecordStore();
 		} catch (Exception e) {
 			ImageLoader.log("RMS: " + e);
 		}

@@ -18,10 +18,13 @@ final class SmsTask implements Runnable {
 	public final void run() {
 		try {
 			MessageConnection connection = (MessageConnection) Connector.open(address);
-			TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
-			message.setPayloadText(text);
-			connection.send(message);
-			connection.close();
+			try {
+				TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
+				message.setPayloadText(text);
+				connection.send(message);
+			} finally {
+				connection.close();
+			}
 		} catch (Exception e) {
 			Game.resetScreen();
 			onFailed.execute();

@@ -10,7 +10,7 @@ public final class SoundManager implements Runnable {
 	private static Thread thread;
 	private static boolean playing;
 	private static int volume;
-	private static int currentIndex = -1;
+	private static volatile int currentIndex = -1;
 	private static SoundManager instance;
 	private static Player[] players;
 
@@ -53,9 +53,9 @@ public final class SoundManager implements Runnable {
 						players[currentIndex].setMediaTime(0);
 						players[currentIndex].start();
 					}
-					currentIndex = -1;
 				} catch (final MediaException e) {
 				}
+				currentIndex = -1;
 			}
 			try {
 				Thread.sleep(50L);

@@ -85,8 +85,8 @@ public final class Terrain {
 			InputStream in = Terrain.class.getResourceAsStream("/map/ground.txt");
 			StringBuffer line = new StringBuffer();
 			int c;
-			while ((c = in.read()) != -1) {
-				if (c == '\n') {
+			while ((c = in.read()) != -1 || line.length() > 0) {
+				if (c == '\n' || c == -1) {
 					if (line.length() > 0 && line.charAt(0) != '#') {
 						lines.addElement(line.toString());
 					}

@@ -95,10 +95,10 @@ public final class ZoneListScreen extends Screen
 
 		if (showList)
 		{
-			g.translate(slideOffset, (y + rowHeight) + 25);
-			g.setClip(slideOffset, 1, Game.width,
+			g.translate(0, (y + rowHeight) + 25);
+			g.setClip(0, 1, Game.width,
 					Game.height - 25 - 23 - rowHeight);
-			g.translate(slideOffset, 0 - scrollOffset);
+			g.translate(0, 0 - scrollOffset);
 			y -= rowHeight;
 
 			for (int i = 0; i < zones.size(); i++)
@@ -184,6 +184,7 @@ public final class ZoneListScreen extends Screen
 	public static void setZones(Vector vector)
 	{
 		zones = vector;
+		selectedIndex = Math.max(0, Math.min(selectedIndex, zones.size() - 1));
 		maxScroll = zones.size() * rowHeight - (Game.height - (rowHeight << 2));
 	}
 

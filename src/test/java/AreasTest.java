@@ -127,4 +127,21 @@ public class AreasTest extends GameHarness {
 		waitUntil("the waiting room", () -> Game.currentScreen == Game.boardScreen);
 		assertEquals(7 * 6 + 6, field(Game.boardScreen, "boardId"));
 	}
+
+	@Test
+	public void g_updateToAShorterListStillJoinsABoard() throws Exception {
+		press(RIGHT_SOFT);
+		awaitSent("tester:15");
+		press(FIRE);
+		waitUntil("the map", () -> Game.currentScreen == Game.mapScreen);
+		press(FIRE);
+		waitUntil("the boards", () -> Game.currentScreen == Game.zoneScreen);
+		pressUntil(UP, () -> (Integer) field(Game.zoneScreen, "selectedIndex") == 19);
+		server.islands[7] = Arrays.copyOf(server.islands[7], 5);
+		press(LEFT_SOFT);
+		waitUntil("the shorter list", () -> ZoneListScreen.zones.size() == 5 && !Game.loadingState.active);
+		press(FIRE);
+		waitUntil("the waiting room", () -> Game.currentScreen == Game.boardScreen);
+		assertEquals(7 * 6 + 5, field(Game.boardScreen, "boardId"));
+	}
 }

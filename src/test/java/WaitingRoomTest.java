@@ -74,8 +74,8 @@ public class WaitingRoomTest extends GameHarness {
 	@Test
 	public void e_ownerLeavingMakesThePlayerOwner() throws Exception {
 		other.send(15, null);
-		waitUntil("the owner", () -> Game.boardScreen.isOwner() && !seated("tester2"));
-		assertEquals("Bắt đầu", Game.boardScreen.centerSoftkey.label);
+		waitUntil("the owner's start key", () -> Game.boardScreen.isOwner() && !seated("tester2")
+				&& "Bắt đầu".equals(Game.boardScreen.centerSoftkey.label));
 		join(other);
 		waitUntil("tester2 back", () -> seated("tester2"));
 	}
