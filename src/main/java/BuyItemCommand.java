@@ -4,7 +4,7 @@ final class BuyItemCommand implements Action {
 
     public final void execute() {
         if (TerrainMidlet.player.money >= ItemShopScreen.prices[ItemShopScreen.selected]) {
-            PacketSender.getInstance().sendBuyMoney((byte)(ItemShopScreen.selected - ItemShopScreen.priceBase));
+            PacketSender.getInstance().sendBuyCharacter((byte)(ItemShopScreen.selected - ItemShopScreen.priceBase));
             Game.showLoading("Đang giao dịch...");
         } else {
             Game.showAlert("Bạn chưa đủ tiền để mua, vui lòng quay lại sau.");

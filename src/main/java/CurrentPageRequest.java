@@ -9,10 +9,10 @@ final class CurrentPageRequest implements Action {
 	@Override
 	public void execute() {
 		if (pager.tabIndex == 0) {
-			PacketSender.getInstance().sendBoardSlot(pager.onlineFlag);
+			PacketSender.getInstance().sendRichestRequest(pager.onlineFlag);
 			Game.showAlert("Lấy danh sách..");
 		} else {
-			PacketSender.getInstance().sendTeamChoice(pager.onlineFlag);
+			PacketSender.getInstance().sendBestPlayersRequest(pager.onlineFlag);
 			Game.showAlert("Lấy danh sách..");
 		}
 	}

@@ -8,7 +8,7 @@ final class DeleteCommand implements Action {
    public final void execute() {
       FriendListScreen screen = this.list;
       int friendId = ((Friend)screen.friends.elementAt(screen.selectedIndex)).id;
-      PacketSender.getInstance().sendLevel(friendId);
+      PacketSender.getInstance().sendDeleteFriend(friendId);
       Game.showLoading("Đang xóa...");
    }
 }

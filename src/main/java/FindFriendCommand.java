@@ -7,7 +7,7 @@ final class FindFriendCommand implements Action {
          Game.showAlert("Bạn phải nhập ít nhất 4 ký tự");
       } else {
          Game.showLoading("Đang tìm người bạn này...");
-         PacketSender.getInstance().sendSignal(Game.inputDialog.inputBox.getText());
+         PacketSender.getInstance().sendFindFriend(Game.inputDialog.inputBox.getText());
       }
    }
 }

@@ -60,7 +60,7 @@ public final class GameController {
 			Game.showAlert("Không tìm thấy người chơi này.");
 			return;
 		}
-		PacketSender.getInstance().sendScore(((Friend) names.elementAt(0)).id);
+		PacketSender.getInstance().sendAddFriend(((Friend) names.elementAt(0)).id);
 	}
 
 	public final void onRankList(Vector packages) {
@@ -73,13 +73,13 @@ public final class GameController {
 	// the answer to adding a friend
 	public final void onServerCode(byte code) {
 		Game.showAlert(code == 0 ? "Đã thêm bạn." : code == 1 ? "Người này đã là bạn của bạn." : "Không thể thêm bạn này.");
-		PacketSender.getInstance().sendCancel();
+		PacketSender.getInstance().sendFriendListRequest();
 	}
 
 	// the answer to deleting a friend
 	public final void onServerFlag(byte flag) {
 		Game.showAlert(flag == 0 ? "Đã xóa bạn." : "Không thể xóa bạn này.");
-		PacketSender.getInstance().sendCancel();
+		PacketSender.getInstance().sendFriendListRequest();
 	}
 
 	// the wind of the next turn

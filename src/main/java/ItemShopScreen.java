@@ -48,7 +48,7 @@ public final class ItemShopScreen extends Screen {
             Game.showConfirm("Bạn có muốn sở hữu nhân vật này không? Bạn đang có " + TerrainMidlet.player.money + "~", new BuyItemCommand(this));
         } else {
             Game.showLoading("Xin chờ..");
-            PacketSender.getInstance().sendChoosePlayer((byte)selected);
+            PacketSender.getInstance().sendChooseCharacter((byte)selected);
         }
     }
 

@@ -41,7 +41,7 @@ final class ItemUseAction implements Action {
 					return;
 				}
 
-				PacketSender.getInstance().sendChoosePlayer((byte) Assets.getChoice(this.screen));
+				PacketSender.getInstance().sendChooseCharacter((byte) Assets.getChoice(this.screen));
 				this.screen.refresh();
 			} else {
 				Assets.setConfirming(this.screen, true);

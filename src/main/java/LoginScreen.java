@@ -134,7 +134,7 @@ public final class LoginScreen extends Screen {
 		} else {
 			Game.showLoading("Đang đăng ký...");
 		}
-		PacketSender.getInstance().sendTargetName(this.userField.getText().toLowerCase().trim());
+		PacketSender.getInstance().sendRegister(this.userField.getText().toLowerCase().trim());
 	}
 
 	protected final void onLoginClick() {

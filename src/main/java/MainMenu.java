@@ -112,7 +112,7 @@ public final class MainMenu extends Screen {
                     Game.showConfirm("Bạn có muốn thoát game để vào xem tin tức không ?", new ApplyNameAction(this));
                     return;
                 case 3: 
-                    PacketSender.getInstance().sendPass();
+                    PacketSender.getInstance().sendTopUpRequest();
                     Game.showLoading("Xin chờ..");
                     return;
                 case 4: // XEM THÔNG TIN
@@ -161,14 +161,14 @@ public final class MainMenu extends Screen {
             } else if (this.currentSubMenu == 4) {
                 switch(this.cursor) {
                     case 0:
-                        PacketSender.getInstance().sendTeamChoice(0);
+                        PacketSender.getInstance().sendBestPlayersRequest(0);
                         return;
                     case 1:
-                        PacketSender.getInstance().sendCancel();
+                        PacketSender.getInstance().sendFriendListRequest();
                         Game.showLoading("Xin chờ..");
                         return;
                     case 2:
-                        PacketSender.getInstance().sendAngle(TerrainMidlet.player.id);
+                        PacketSender.getInstance().sendAchievementsRequest(TerrainMidlet.player.id);
                         Game.showLoading("Xin chờ..");
                         return;
                     case 3:

@@ -34,22 +34,22 @@ public final class PacketSender {
 		msg.close();
 	}
 
-	public final void sendBoardListRequest(byte page) {
+	public final void sendBoardListRequest(byte islandId) {
 		NetMessage msg = new NetMessage(7);
 		try {
-			msg.getOutputStream().writeByte(page);
+			msg.getOutputStream().writeByte(islandId);
 		} catch (IOException ex) {}
 		connection.send(msg);
 		msg.close();
-		ImageLoader.log("GUI M - REQUEST_BOARDLIST ID: " + page);
+		ImageLoader.log("GUI M - REQUEST_BOARDLIST ID: " + islandId);
 	}
 
-	public final void sendPlayerInfo(byte figure, byte type, String name) {
+	public final void sendJoinBoard(byte islandId, byte boardId, String password) {
 		NetMessage msg = new NetMessage(8);
 		try {
-			msg.getOutputStream().writeByte(figure);
-			msg.getOutputStream().writeByte(type);
-			msg.getOutputStream().writeUTF(name);
+			msg.getOutputStream().writeByte(islandId);
+			msg.getOutputStream().writeByte(boardId);
+			msg.getOutputStream().writeUTF(password);
 		} catch (IOException ex) {}
 		connection.send(msg);
 		msg.close();
@@ -91,10 +91,10 @@ public final class PacketSender {
 		msg.close();
 	}
 
-	public final void sendIntValue(int value) {
+	public final void sendBet(int bet) {
 		NetMessage msg = new NetMessage(19);
 		try {
-			msg.getOutputStream().writeInt(value);
+			msg.getOutputStream().writeInt(bet);
 		} catch (IOException ex) {}
 		connection.send(msg);
 		msg.close();
@@ -133,25 +133,25 @@ public final class PacketSender {
 		msg.close();
 	}
 
-	public final void sendBoardSlot(int index) {
+	public final void sendRichestRequest(int page) {
 		NetMessage msg = new NetMessage(31);
 		try {
-			msg.getOutputStream().writeByte(index);
+			msg.getOutputStream().writeByte(page);
 		} catch (IOException ex) {}
 		connection.send(msg);
 		msg.close();
 	}
 
-	public final void sendTeamChoice(int team) {
+	public final void sendBestPlayersRequest(int page) {
 		NetMessage msg = new NetMessage(30);
 		try {
-			msg.getOutputStream().writeByte(team);
+			msg.getOutputStream().writeByte(page);
 		} catch (IOException ex) {}
 		connection.send(msg);
 		msg.close();
 	}
 
-	public final void sendTargetName(String name) {
+	public final void sendRegister(String name) {
 		NetMessage msg = new NetMessage(35);
 		try {
 			msg.getOutputStream().writeUTF(name);
@@ -160,44 +160,44 @@ public final class PacketSender {
 		msg.close();
 	}
 
-	public final void sendCancel() {
+	public final void sendFriendListRequest() {
 		NetMessage msg = new NetMessage(29);
 		connection.send(msg);
 		msg.close();
 	}
 
-	public final void sendSignal(String signal) {
+	public final void sendFindFriend(String name) {
 		NetMessage msg = new NetMessage(0x24);
 		try {
-			msg.getOutputStream().writeUTF(signal);
+			msg.getOutputStream().writeUTF(name);
 		} catch (IOException ex) {}
 		connection.send(msg);
 		msg.close();
 	}
 
-	public final void sendScore(int score) {
+	public final void sendAddFriend(int playerId) {
 		NetMessage msg = new NetMessage(0x20);
 		try {
-			msg.getOutputStream().writeInt(score);
+			msg.getOutputStream().writeInt(playerId);
 		} catch (IOException ex) {}
 		connection.send(msg);
 		msg.close();
 	}
 
-	public final void sendLevel(int level) {
+	public final void sendDeleteFriend(int playerId) {
 		NetMessage msg = new NetMessage(0x21);
 		try {
-			msg.getOutputStream().writeInt(level);
+			msg.getOutputStream().writeInt(playerId);
 		} catch (IOException ex) {}
 		connection.send(msg);
 		msg.close();
 	}
 
-	public final void sendIdAndName(int id, String name) {
+	public final void sendMessage(int playerId, String text) {
 		NetMessage msg = new NetMessage(0x05);
 		try {
-			msg.getOutputStream().writeInt(id);
-			msg.getOutputStream().writeUTF(name);
+			msg.getOutputStream().writeInt(playerId);
+			msg.getOutputStream().writeUTF(text);
 		} catch (IOException ex) {}
 		connection.send(msg);
 		msg.close();
@@ -211,12 +211,12 @@ public final class PacketSender {
 		connection.send(msg);
 	}
 
-	public final void sendPass() {
+	public final void sendTopUpRequest() {
 		NetMessage msg = new NetMessage(0x2c);
 		connection.send(msg);
 	}
 
-	public final void sendRestart() {
+	public final void sendStartBattle() {
 		NetMessage msg = new NetMessage(0x14);
 		connection.send(msg);
 		msg.close();
@@ -236,49 +236,49 @@ public final class PacketSender {
 		System.out.println("GUI MOVE: ");
 	}
 
-	public final void sendWaitForFire(byte messageID, short x, short y, short power, byte windValue, byte angle) {
+	public final void sendFire(byte kind, short x, short y, short angle, byte power, byte shots) {
 		if (GameState.offline) {
 			// offline play hands the shot to the local controller
-			GameState.offlineController.handleFire((byte) 0, messageID, x, y, power, windValue, angle);
+			GameState.offlineController.handleFire((byte) 0, kind, x, y, angle, power, shots);
 			GameState.offlineController.handleTurn((byte) 0);
 			return;
 		}
 		NetMessage msg = new NetMessage(0x16);
 		try {
-			msg.getOutputStream().writeByte(messageID);
+			msg.getOutputStream().writeByte(kind);
 			msg.getOutputStream().writeShort(x);
 			msg.getOutputStream().writeShort(y);
-			msg.getOutputStream().writeShort(power);
-			msg.getOutputStream().writeByte(windValue);
-			msg.getOutputStream().writeByte(angle);
+			msg.getOutputStream().writeShort(angle);
+			msg.getOutputStream().writeByte(power);
+			msg.getOutputStream().writeByte(shots);
 		} catch (Exception ex) {}
 		connection.send(msg);
 		msg.close();
 		System.out.println("GUI WAIT FOR FIRE ");
 	}
 
-	public final void sendShootResult(byte bulletCount, int[] bullets, 
-			int[] arr2, byte playerCount, int[] players, int[] arr4, int[] arr5) {
+	public final void sendShootResult(byte bulletCount, int[] bulletXs, 
+			int[] bulletYs, byte playerCount, int[] players, int[] playerXs, int[] playerYs) {
 		if (GameState.offline) {
-			GameState.offlineController.handleResult(bulletCount, bullets, arr2);
+			GameState.offlineController.handleResult(bulletCount, bulletXs, bulletYs);
 			return;
 		}
 		NetMessage msg = new NetMessage(0x17);
 		try {
 			msg.getOutputStream().writeByte(bulletCount);
 			for (int i = 0; i < bulletCount; i++) {
-				msg.getOutputStream().writeShort(bullets[i]);
-				msg.getOutputStream().writeShort(arr2[i]);
+				msg.getOutputStream().writeShort(bulletXs[i]);
+				msg.getOutputStream().writeShort(bulletYs[i]);
 			}
 			msg.getOutputStream().writeByte(playerCount);
 			for (int i = 0; i < playerCount; i++) {
 				msg.getOutputStream().writeByte(players[i]);
-				msg.getOutputStream().writeShort(arr4[i]);
-				msg.getOutputStream().writeShort(arr5[i]);
+				msg.getOutputStream().writeShort(playerXs[i]);
+				msg.getOutputStream().writeShort(playerYs[i]);
 			}
 			String playerInfo = "SO VI TRI PLAYER:";
 			for (int i = 0; i < playerCount; i++)
-				playerInfo += " " + players[i] + " " + arr4[i] + " " + arr5[i];
+				playerInfo += " " + players[i] + " " + playerXs[i] + " " + playerYs[i];
 			
 			System.out.println("GUI SHOOT RESULT ! NBum: " 
 					+ bulletCount + " Nplayer: " 
@@ -340,14 +340,14 @@ public final class PacketSender {
 		msg.close();
 	}
 
-	public final void sendChoosePlayer(byte playerId) {
+	public final void sendChooseCharacter(byte character) {
 		NetMessage msg = new NetMessage(0x45);
 		try {
-			msg.getOutputStream().writeByte(playerId);
+			msg.getOutputStream().writeByte(character);
 		} catch (Exception ex) {}
 		connection.send(msg);
 		msg.close();
-		System.out.println("GUI MESSAGE CHON PLAYER: " + playerId);
+		System.out.println("GUI MESSAGE CHON PLAYER: " + character);
 	}
 
 	public final void sendConfirm() {
@@ -364,10 +364,10 @@ public final class PacketSender {
 		connection.send(msg);
 	}
 
-	public final void sendAngle(int angle) {
+	public final void sendAchievementsRequest(int playerId) {
 		NetMessage msg = new NetMessage(0x22);
 		try {
-			msg.getOutputStream().writeInt(angle);
+			msg.getOutputStream().writeInt(playerId);
 		} catch (Exception ex) {}
 		connection.send(msg);
 	}
@@ -385,12 +385,12 @@ public final class PacketSender {
 		connection.send(msg);
 	}
 
-	public final void sendBuyMoney(byte amount) {
+	public final void sendBuyCharacter(byte character) {
 		NetMessage msg = new NetMessage(0x4a);
 		try {
-			msg.getOutputStream().writeByte(amount);
+			msg.getOutputStream().writeByte(character);
 		} catch (Exception ex) {}
 		connection.send(msg);
-		ImageLoader.log("GUI MESSAGE: MUA SUNG : " + amount);
+		ImageLoader.log("GUI MESSAGE: MUA SUNG : " + character);
 	}
 }

@@ -527,7 +527,7 @@ public final class PlayerTank
 	private void sendShot(byte weapon, byte shot)
 	{
 		// send to server
-		PacketSender.getInstance().sendWaitForFire(weapon,
+		PacketSender.getInstance().sendFire(weapon,
 				(short) posX,
 				(short) posY,
 				(short) angle,

@@ -3,7 +3,7 @@ final class SendBetAction implements Action {
 		String text = Game.inputDialog.inputBox.getText();
 		Game.activeDialog = null;
 		if (text.length() > 0) {
-			PacketSender.getInstance().sendIntValue(Integer.parseInt(text));
+			PacketSender.getInstance().sendBet(Integer.parseInt(text));
 		}
 	}
 }

@@ -11,7 +11,7 @@ final class SendMessageAction implements Action {
         if ((text = Game.inputDialog.inputBox.getText()).length() == 0) {
             return;
         }
-        PacketSender.getInstance().sendIdAndName(zone.zoneId, text);
+        PacketSender.getInstance().sendMessage(zone.zoneId, text);
         zone.zoneLocked = true;
 
         Game.showAlert("Đã gửi tin nhắn");

@@ -9,7 +9,7 @@ final class SendMessageCommand implements Action {
       Friend friend = (Friend)this.list.friends.elementAt(this.list.selectedIndex);
       String text;
       if((text = Game.inputDialog.inputBox.getText()).length() != 0) {
-         PacketSender.getInstance().sendIdAndName(friend.id, text);
+         PacketSender.getInstance().sendMessage(friend.id, text);
          Game.showAlert("Đã gửi tin nhắn");
          Game.messageCooldown = 100;
       }

@@ -1,6 +1,6 @@
 final class StartBattleAction implements Action {
 	public final void execute() {
-		PacketSender.getInstance().sendRestart();
+		PacketSender.getInstance().sendStartBattle();
 		Game.showLoading("Xin chờ..");
 	}
 }

@@ -47,7 +47,7 @@ public final class ZoneListScreen extends Screen
 		}
 		else
 		{
-			PacketSender.getInstance().sendPlayerInfo(joinMode, entry.id, "");
+			PacketSender.getInstance().sendJoinBoard(joinMode, entry.id, "");
 			Game.showLoading("Xin chờ..");
 		}
 	}
