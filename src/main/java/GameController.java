@@ -37,7 +37,7 @@ public final class GameController {
 	}
 
 	// a message from another player
-	public final void onZoneInfo(ZoneInfo message) {
+	public final void onMessage(ZoneInfo message) {
 		Game.messageScreen.messages.addElement(message);
 		onStatusUpdate("Bạn có tin nhắn mới từ " + message.zoneName);
 	}
@@ -55,15 +55,15 @@ public final class GameController {
 	}
 
 	// the players found for a new friend: the first one is added
-	public final void onNameList(Vector names) {
-		if (names.size() == 0) {
+	public final void onFoundPlayers(Vector players) {
+		if (players.size() == 0) {
 			Game.showAlert("Không tìm thấy người chơi này.");
 			return;
 		}
-		PacketSender.getInstance().sendAddFriend(((Friend) names.elementAt(0)).id);
+		PacketSender.getInstance().sendAddFriend(((Friend) players.elementAt(0)).id);
 	}
 
-	public final void onRankList(Vector packages) {
+	public final void onTopUpPackages(Vector packages) {
 		Game.resetScreen();
 		TopUpScreen screen = new TopUpScreen();
 		screen.setPackages(packages);
@@ -71,20 +71,20 @@ public final class GameController {
 	}
 
 	// the answer to adding a friend
-	public final void onServerCode(byte code) {
+	public final void onAddFriendResult(byte code) {
 		Game.showAlert(code == 0 ? "Đã thêm bạn." : code == 1 ? "Người này đã là bạn của bạn." : "Không thể thêm bạn này.");
 		PacketSender.getInstance().sendFriendListRequest();
 	}
 
 	// the answer to deleting a friend
-	public final void onServerFlag(byte flag) {
-		Game.showAlert(flag == 0 ? "Đã xóa bạn." : "Không thể xóa bạn này.");
+	public final void onDeleteFriendResult(byte code) {
+		Game.showAlert(code == 0 ? "Đã xóa bạn." : "Không thể xóa bạn này.");
 		PacketSender.getInstance().sendFriendListRequest();
 	}
 
 	// the wind of the next turn
-	public final void onServerValue(int value) {
-		GameState.wind = value;
+	public final void onWind(int wind) {
+		GameState.wind = wind;
 	}
 
 	public final void onStatusUpdate(String text) {
@@ -110,7 +110,7 @@ public final class GameController {
 	}
 
 	// a player of the board is ready or not
-	public final void onInviteResponse(int playerId, boolean ready) {
+	public final void onReady(int playerId, boolean ready) {
 		Game.boardScreen.setReady(playerId, ready);
 	}
 

@@ -137,20 +137,20 @@ public final class GameState extends Screen {
 		players.setUnitMove(slot, kind, x, y, angle, power, shots);
 	}
 
-	public final void onShoot(byte slot, short x, short y) {
+	public final void onUpdatePosition(byte slot, short x, short y) {
 		players.setUnitPosition(slot, x, y);
 	}
 
 	// an item used by that slot's tank
-	public final void setTurn(byte slot, byte item) {
+	public final void onUseItem(byte slot, byte item) {
 		players.setUnitAction(slot, item);
 	}
 
-	public final void onPass(byte slot) {
+	public final void onTurn(byte slot) {
 		players.selectUnit(slot);
 	}
 
-	public final void onPowerUp(byte slot, short health) {
+	public final void onHealth(byte slot, short health) {
 		players.setUnitValue(slot, health);
 	}
 
@@ -174,7 +174,7 @@ public final class GameState extends Screen {
 	}
 
 	// the server's hit on a tank: it shakes
-	public static void onFighterEvent(byte slot) {
+	public static void onHit(byte slot) {
 		PlayerTank tank = players.units[slot];
 		if (tank != null) {
 			tank.startCharge(tank.direction);

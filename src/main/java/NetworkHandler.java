@@ -28,7 +28,7 @@ public final class NetworkHandler {
 				zoneInfo.zoneId = message.reader().readInt();
 				zoneInfo.zoneName = message.reader().readUTF();
 				zoneInfo.zoneDescription = message.reader().readUTF();
-				listener.onZoneInfo(zoneInfo);
+				listener.onMessage(zoneInfo);
 				break;
 
 			case 29:
@@ -54,9 +54,9 @@ public final class NetworkHandler {
 
 				Vector costInfos = new Vector();
 				for (int i = 0; i < 14; i++) {
-					byte itemId = message.reader().readByte();
+					byte count = message.reader().readByte();
 					short price = message.reader().readShort();
-					CardInfo cardInfo = new CardInfo((byte) i, itemId, price);
+					CardInfo cardInfo = new CardInfo((byte) i, count, price);
 					costInfos.addElement(cardInfo);
 				}
 				ShopScreen.setItems(costInfos);
@@ -80,7 +80,7 @@ public final class NetworkHandler {
 
 			case 7:
 				Vector result = new Vector();
-				byte mode = message.reader().readByte();
+				byte islandId = message.reader().readByte();
 				while (message.reader().available() > 0) {
 					BoardEntry entry = new BoardEntry();
 					entry.id = message.reader().readByte();
@@ -94,24 +94,24 @@ public final class NetworkHandler {
 					result.addElement(entry);
 				}
 				Game.resetScreen();
-				Game.zoneScreen.joinMode = mode;
+				Game.zoneScreen.joinMode = islandId;
 				ZoneListScreen.setZones(result);
 				Game.zoneScreen.enter();
 				ImageLoader.log("NHAN M - BOARD_LIST");
 				break;
 
 			case 6:
-				Vector result2 = new Vector();
+				Vector islands = new Vector();
 				while (message.reader().available() > 0) {
 					RoomEntry entry = new RoomEntry();
 					entry.id = message.reader().readByte();
 					entry.filled = message.reader().readByte();
 					entry.free = message.reader().readByte();
 					message.reader().readByte();
-					result2.addElement(entry);
+					islands.addElement(entry);
 				}
 				Game.resetScreen();
-				MapScreen.setIslands(result2);
+				MapScreen.setIslands(islands);
 				Game.mapScreen.enter();
 				ImageLoader.log("NHAN M - ROOM_LIST");
 				break;
@@ -208,36 +208,36 @@ public final class NetworkHandler {
 			}
 
 			case 16: {
-				int inviterId = message.reader().readInt();
-				boolean accepted = message.reader().readBoolean();
+				int playerId = message.reader().readInt();
+				boolean ready = message.reader().readBoolean();
 
-				listener.onInviteResponse(inviterId, accepted);
+				listener.onReady(playerId, ready);
 
 				break;
 			}
 
 			case 19:
 				message.reader().readShort();
-				int board = message.reader().readInt();
-				Game.boardScreen.setBet(board);
-				ImageLoader.log("NHAN M - DAT TIEN CUOC: " + board);
+				int bet = message.reader().readInt();
+				Game.boardScreen.setBet(bet);
+				ImageLoader.log("NHAN M - DAT TIEN CUOC: " + bet);
 				break;
 
 			case 20:
 				byte mapId = message.reader().readByte();
 				byte mode0 = message.reader().readByte();
-				short[] items = new short[8];
-				short[] countItems = new short[8];
+				short[] xs = new short[8];
+				short[] ys = new short[8];
 				for (int i = 0; i < 8; i++) {
-					items[i] = message.reader().readShort();
-					if (items[i] != -1)
-						countItems[i] = message.reader().readShort();
+					xs[i] = message.reader().readShort();
+					if (xs[i] != -1)
+						ys[i] = message.reader().readShort();
 					else
-						countItems[i] = -1;
+						ys[i] = -1;
 				}
 				Game.resetScreen();
 				Game.friendMenu.active = false;
-				GameState.game.setup(mapId, mode0, items, countItems);
+				GameState.game.setup(mapId, mode0, xs, ys);
 				GameState.game.enter();
 				if (Game.boardScreen.slots[4] >= 0)
 					ShopScreen.getItem(12).count--;
@@ -273,16 +273,16 @@ public final class NetworkHandler {
 				break;
 
 			case 26:
-				byte fighterID = message.reader().readByte();
-				byte ammo = message.reader().readByte();
-				if (fighterID >= 0 && fighterID < GameState.players.units.length
-						&& GameState.players.units[fighterID] != null)
-					GameState.game.setTurn(fighterID, ammo);
+				byte itemUser = message.reader().readByte();
+				byte item = message.reader().readByte();
+				if (itemUser >= 0 && itemUser < GameState.players.units.length
+						&& GameState.players.units[itemUser] != null)
+					GameState.game.onUseItem(itemUser, item);
 				break;
 
 			case 24:
-				byte waitFighter = message.reader().readByte();
-				GameState.game.onPass(waitFighter);
+				byte turnSlot = message.reader().readByte();
+				GameState.game.onTurn(turnSlot);
 				break;
 
 			case 69:
@@ -327,26 +327,26 @@ public final class NetworkHandler {
 				byte whoShoot = message.reader().readByte();
 				short x0 = message.reader().readShort();
 				short y0 = message.reader().readShort();
-				GameState.game.onShoot(whoShoot, x0, y0);
+				GameState.game.onUpdatePosition(whoShoot, x0, y0);
 				break;
 
 			case 74:
-				byte weaponId = message.reader().readByte();
-				int counts = message.reader().readInt();
-				TerrainMidlet.player.money = counts;
-				int weaponIndex = weaponId + ItemShopScreen.priceBase;
-				if (weaponIndex < 0 || weaponIndex >= ItemShopScreen.owned.length)
+				byte character = message.reader().readByte();
+				int moneyLeft = message.reader().readInt();
+				TerrainMidlet.player.money = moneyLeft;
+				int characterIndex = character + ItemShopScreen.priceBase;
+				if (characterIndex < 0 || characterIndex >= ItemShopScreen.owned.length)
 					break;
-				ItemShopScreen.owned[weaponIndex] = 1;
+				ItemShopScreen.owned[characterIndex] = 1;
 				Game.resetScreen();
-				ImageLoader.log("NHAN M - MUA SUNG: " + weaponId + ItemShopScreen.priceBase
-						+ " money con lai: " + counts);
+				ImageLoader.log("NHAN M - MUA SUNG: " + character + ItemShopScreen.priceBase
+						+ " money con lai: " + moneyLeft);
 				break;
 
 			case 51:
-				byte item1 = message.reader().readByte();
-				short item2 = message.reader().readShort();
-				GameState.game.onPowerUp(item1, item2);
+				byte hitSlot = message.reader().readByte();
+				short health = message.reader().readShort();
+				GameState.game.onHealth(hitSlot, health);
 				break;
 
 			case 73:
@@ -380,8 +380,8 @@ public final class NetworkHandler {
 
 
 			case 34: {
-				final int playerIds = message.reader().readInt();
-				if (playerIds != -1) {
+				final int playerId = message.reader().readInt();
+				if (playerId != -1) {
 					String ten = message.reader().readUTF();
 					int sotien = message.reader().readInt();
 					int stats = message.reader().readInt();
@@ -413,7 +413,7 @@ public final class NetworkHandler {
 					tr.detail = message.reader().readUTF();
 					records.addElement(tr);
 				}
-				listener.onRankList(records);
+				listener.onTopUpPackages(records);
 				break;
 			}
 
@@ -482,13 +482,13 @@ public final class NetworkHandler {
 			case 11: {
 				message.reader().readShort();
 				int value = message.reader().readInt();
-				listener.onServerValue(value);
+				listener.onWind(value);
 				break;
 			}
 
 			case 25: {
 				byte fighter = message.reader().readByte();
-				GameState.onFighterEvent(fighter);
+				GameState.onHit(fighter);
 				break;
 			}
 
@@ -512,13 +512,13 @@ public final class NetworkHandler {
 
 			case 32: {
 				byte code = message.reader().readByte();
-				listener.onServerCode(code);
+				listener.onAddFriendResult(code);
 				break;
 			}
 
 			case 33: {
 				byte flag = message.reader().readByte();
-				listener.onServerFlag(flag);
+				listener.onDeleteFriendResult(flag);
 				break;
 			}
 
@@ -530,7 +530,7 @@ public final class NetworkHandler {
 					fd.name = message.reader().readUTF();
 					names.addElement(fd);
 				}
-				listener.onNameList(names);
+				listener.onFoundPlayers(names);
 				break;
 			}
 

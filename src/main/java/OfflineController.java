@@ -27,11 +27,11 @@ public final class OfflineController {
 				}
 			}
 			if (health != units[i].health) {
-				GameState.game.onPowerUp((byte) i, (short) Math.max(health, 0));
+				GameState.game.onHealth((byte) i, (short) Math.max(health, 0));
 			}
 		}
 		if (turn >= 0) {
-			GameState.game.onPass(turn);
+			GameState.game.onTurn(turn);
 			turn = -1;
 		}
 	}
