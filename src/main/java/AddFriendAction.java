@@ -7,7 +7,7 @@ final class AddFriendAction implements Action {
 
 	public final void execute() {
 		if (owner.selected >= 0 && owner.selected < owner.messages.size()) {
-			PacketSender.getInstance().sendAddFriend(((ZoneInfo) owner.messages.elementAt(owner.selected)).zoneId);
+			PacketSender.getInstance().sendAddFriend(((ZoneInfo) owner.messages.elementAt(owner.selected)).senderId);
 			Game.showLoading("Đang thêm bạn...");
 		}
 	}

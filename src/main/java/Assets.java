@@ -111,8 +111,8 @@ public final class Assets extends Screen {
 
 	// the own character, as the server last confirmed it
 	public final void refresh() {
-		selectedIndex = TerrainMidlet.player.team;
-		self().team = TerrainMidlet.player.team;
+		selectedIndex = TerrainMidlet.player.character;
+		self().character = TerrainMidlet.player.character;
 	}
 
 	final boolean isOwner() {
@@ -140,7 +140,7 @@ public final class Assets extends Screen {
 		mode = panel;
 		itemSelecting = false;
 		confirming = false;
-		selectedIndex = panel == 1 ? TerrainMidlet.player.team : 0;
+		selectedIndex = panel == 1 ? TerrainMidlet.player.character : 0;
 		if (panel == -1) {
 			leftSoftkey = new MenuItem("Menu", new BoardMenuAction(this));
 			centerSoftkey = new MenuItem(isOwner() ? "Bắt đầu" : "Sẵn sàng", isOwner() ? new StartBattleAction() : new ReadyAction(this));
@@ -244,7 +244,7 @@ public final class Assets extends Screen {
 			if (player.id == -1) {
 				continue;
 			}
-			PlayerTank.drawFrame(player.team, 0, cellX + 18, cellY + cellHeight - 6, 0, g);
+			PlayerTank.drawFrame(player.character, 0, cellX + 18, cellY + cellHeight - 6, 0, g);
 			FontSet.normal.drawString(g, player.name, cellX + 34, cellY + 3, 0);
 			String mark = player.id == ownerId ? "Chủ bàn" : player.ready ? "Sẵn sàng" : "";
 			FontSet.boldFont.drawString(g, mark, cellX + 34, cellY + 17, 0);

@@ -20,6 +20,6 @@ final class BoardMenuAction implements Action {
 			items.addElement(new MenuItem("Đặt cược", new BetAction()));
 		}
 		items.addElement(new MenuItem("Rời bàn", new LeaveBoardAction()));
-		Game.friendMenu.showMenu(items, 0);
+		Game.popupMenu.showMenu(items, 0);
 	}
 }

@@ -6,6 +6,6 @@ final class CloseZonesAction implements Action {
 	}
 
 	public final void execute() {
-		ZoneListScreen.refreshZones(owner);
+		ZoneListScreen.showIslands(owner);
 	}
 }

@@ -9,10 +9,10 @@ final class CurrentPageRequest implements Action {
 	@Override
 	public void execute() {
 		if (pager.tabIndex == 0) {
-			PacketSender.getInstance().sendRichestRequest(pager.onlineFlag);
+			PacketSender.getInstance().sendRichestRequest(pager.page);
 			Game.showAlert("Lấy danh sách..");
 		} else {
-			PacketSender.getInstance().sendBestPlayersRequest(pager.onlineFlag);
+			PacketSender.getInstance().sendBestPlayersRequest(pager.page);
 			Game.showAlert("Lấy danh sách..");
 		}
 	}

@@ -60,9 +60,9 @@ public final class Effect {
 			if (kind == 5) {
 				maxParticles = 6;
 			}
-			if (GameState.state == 1) {
+			if (GameState.graphicLevel == 1) {
 				maxParticles -= 4;
-			} else if (GameState.state == 2) {
+			} else if (GameState.graphicLevel == 2) {
 				maxParticles -= 6;
 			}
 			if (maxParticles < 3) {

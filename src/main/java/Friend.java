@@ -6,7 +6,7 @@ public final class Friend {
 	public String name = "";
 	public int money;
 	// the character (tank) the player plays
-	public byte team;
+	public byte character;
 	public boolean ready;
 	public LevelInfo levelInfo = new LevelInfo();
 	public byte rankIndex;

@@ -6,7 +6,7 @@ public final class FriendListScreen extends Screen {
 
 	Vector friends;
 	int selectedIndex;
-	public int onlineFlag;
+	public int page;
 	private int scrollTarget;
 	private int scrollOffset;
 	private int scrollStep;
@@ -83,7 +83,7 @@ public final class FriendListScreen extends Screen {
 						.append(friend.levelInfo.percent).append("%)").toString();
 				FontSet.textFont.drawString(listGraphics, Friend.rankNames[friend.rankIndex], 25, rowY + 3, 0);
 				FontSet.textFont.drawString(listGraphics, string, 25, rowY + 19, 0);
-				PlayerTank.drawFrame(friend.team, 0, 10, rowY + 33, 2,
+				PlayerTank.drawFrame(friend.character, 0, 10, rowY + 33, 2,
 						listGraphics);
 				Assets.drawRankIcon(friend.rankIndex, 10, rowY + 8, 3, listGraphics);
 				if (list.tabIndex == 2) {

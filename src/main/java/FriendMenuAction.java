@@ -14,6 +14,6 @@ final class FriendMenuAction implements Action {
 		_m.addElement(new MenuItem("Xóa hết", new DeleteAllMessagesAction(thiz)));
 		_m.addElement(new MenuItem("Soạn tin mới", new ComposeHintAction(thiz)));
 		_m.addElement(new MenuItem("Thêm làm bạn", new AddFriendAction(thiz)));
-		Game.friendMenu.showMenu(_m, 0);
+		Game.popupMenu.showMenu(_m, 0);
 	}
 }

@@ -32,8 +32,8 @@ public final class Game extends GameCanvas implements Runnable {
 	public static Dialog alertDialog = new Dialog();
 	public static Dialog confirmDialog = new Dialog();
 	public static Dialog inputDialog = new Dialog();
-	public static Dialog loadingState = new Dialog();
-	public static PopupMenu friendMenu = new PopupMenu();
+	public static Dialog loadingDialog = new Dialog();
+	public static PopupMenu popupMenu = new PopupMenu();
 	public static Vector gameObjects = new Vector();
 
 	public Game() {
@@ -84,10 +84,10 @@ public final class Game extends GameCanvas implements Runnable {
 		if (activeDialog != null) {
 			activeDialog.update();
 			Screen.clearKeys();
-		} else if (friendMenu.active) {
-			friendMenu.update();
+		} else if (popupMenu.active) {
+			popupMenu.update();
 			Screen.clearKeys();
-		} else if (loadingState.active) {
+		} else if (loadingDialog.active) {
 			Screen.clearKeys();
 		}
 		screen.update();
@@ -97,13 +97,13 @@ public final class Game extends GameCanvas implements Runnable {
 		screen.paint(g);
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, width, height);
-		if (friendMenu.active) {
-			friendMenu.paint(g);
+		if (popupMenu.active) {
+			popupMenu.paint(g);
 		}
 		if (activeDialog != null) {
 			activeDialog.paint(g);
-		} else if (loadingState.active) {
-			loadingState.paint(g);
+		} else if (loadingDialog.active) {
+			loadingDialog.paint(g);
 		}
 		for (int i = gameObjects.size() - 1; i >= 0; i--) {
 			GameObject object = (GameObject) gameObjects.elementAt(i);
@@ -140,30 +140,30 @@ public final class Game extends GameCanvas implements Runnable {
 	// closes the popups: dialog, wait popup and menu
 	public static void resetScreen() {
 		activeDialog = null;
-		loadingState.active = false;
-		friendMenu.active = false;
+		loadingDialog.active = false;
+		popupMenu.active = false;
 	}
 
 	public static void showLoading(String text) {
-		loadingState.show(text, null, null, null);
-		loadingState.active = true;
+		loadingDialog.show(text, null, null, null);
+		loadingDialog.active = true;
 	}
 
 	public static void showAlert(String text) {
-		loadingState.active = false;
+		loadingDialog.active = false;
 		alertDialog.show(text, null, new MenuItem("OK", new ClearRefCallback()), null);
 		activeDialog = alertDialog;
 	}
 
 	// shows the text; closing it runs next
 	public static void showMessageThen(String text, Action next) {
-		loadingState.active = false;
+		loadingDialog.active = false;
 		alertDialog.show(text, null, new MenuItem("OK", new ChainedCallback(next)), null);
 		activeDialog = alertDialog;
 	}
 
 	public static void showConfirm(String text, Action yes) {
-		loadingState.active = false;
+		loadingDialog.active = false;
 		Action chained = new ChainedCallback(yes);
 		confirmDialog.show(text, new MenuItem("Có", chained), new MenuItem("", chained), new MenuItem("Không", new ClearGameRefCallback()));
 		activeDialog = confirmDialog;

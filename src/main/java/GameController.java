@@ -39,7 +39,7 @@ public final class GameController {
 	// a message from another player
 	public final void onMessage(ZoneInfo message) {
 		Game.messageScreen.messages.addElement(message);
-		onStatusUpdate("Bạn có tin nhắn mới từ " + message.zoneName);
+		onStatusUpdate("Bạn có tin nhắn mới từ " + message.senderName);
 	}
 
 	public final void onFriendList(Vector friends) {
@@ -47,7 +47,7 @@ public final class GameController {
 	}
 
 	public final void onPlayerList(byte listType, Vector players) {
-		Game.loadingState.active = false;
+		Game.loadingDialog.active = false;
 		Game.friendScreen.setFriends(listType, players);
 		if (Game.currentScreen != Game.friendScreen) {
 			Game.friendScreen.open(Game.currentScreen);

@@ -14,7 +14,7 @@ public final class GameState extends Screen {
 	public static OfflineController offlineController = new OfflineController();
 	public static byte localSlot;
 	// picture quality: 0 high, 1 medium, 2 low
-	public static byte state;
+	public static byte graphicLevel;
 	// the practice: nothing goes to the server
 	public static boolean offline;
 	// the practice's step: 0 start, 1 a hint is open, 2 play, 3 the enemy is down

@@ -9,7 +9,7 @@ final class JoinWithPasswordAction implements Action {
 
 	public final void execute() {
 		Game.activeDialog = null;
-		PacketSender.getInstance().sendJoinBoard(owner.joinMode, entry.id, Game.inputDialog.inputBox.getText());
+		PacketSender.getInstance().sendJoinBoard(owner.islandId, entry.id, Game.inputDialog.inputBox.getText());
 		Game.showLoading("Xin chờ..");
 	}
 }

@@ -72,7 +72,7 @@ public final class LoginScreen extends Screen {
 		this.explosions = new Vector();
 		logoImage = ImageLoader.loadImage("/gui/logoGame.png");
 
-		GameState.state = (byte) Settings.getInt("graphic");
+		GameState.graphicLevel = (byte) Settings.getInt("graphic");
 		Config.drawRgb = Settings.getInt("drawRGB") == 0;
 
 

@@ -141,7 +141,7 @@ public final class MainMenu extends Screen {
                         Game.boardScreen.players.removeAllElements();
                         Friend player;
                         (player = new Friend()).name = TerrainMidlet.player.name;
-                        player.team = TerrainMidlet.player.team;
+                        player.character = TerrainMidlet.player.character;
                         Game.boardScreen.players.addElement(player);
                         (player = new Friend()).name = "kethu1";
                         Game.boardScreen.players.addElement(player);
@@ -201,7 +201,7 @@ public final class MainMenu extends Screen {
         if (currentMenu == 1) { // Nếu đang ở trong các Sub-menu
             
             if (currentSubMenu == 0) { // BẢNG THÔNG TIN NHÂN VẬT
-                int playerSlot = TerrainMidlet.player.team;
+                int playerSlot = TerrainMidlet.player.character;
                 
                 // 1. Vẽ biểu tượng của người chơi
                 Assets.drawRankIcon(TerrainMidlet.player.rankIndex, centerX - 50, startY + 5, 17, g);

@@ -57,7 +57,7 @@ public final class MapRenderer {
 	}
 
 	public final void scrollClouds() {
-		if (GameState.state == 2 || mapType == 3) {
+		if (GameState.graphicLevel == 2 || mapType == 3) {
 			return;
 		}
 		int dx = Camera.x - Camera.lastX;
@@ -79,7 +79,7 @@ public final class MapRenderer {
 		case 0:
 			gr.setColor(8438010);
 			gr.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
-			if (GameState.state != 2) {
+			if (GameState.graphicLevel != 2) {
 				int halongoffx = Camera.x >> 2;
 				halongoffx %= 128;
 				int halongy = Screen.screenHeight
@@ -102,7 +102,7 @@ public final class MapRenderer {
 		case 1:
 			gr.setColor(8180459);
 			gr.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
-			if (GameState.state != 2) {
+			if (GameState.graphicLevel != 2) {
 				int fieldOffx = Camera.x >> 2;
 				fieldOffx %= 64;
 				int fy = Screen.screenHeight
@@ -118,7 +118,7 @@ public final class MapRenderer {
 		case 2:
 			gr.setColor(8180459);
 			gr.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
-			if (GameState.state != 2) {
+			if (GameState.graphicLevel != 2) {
 				int fieldOffx = Camera.x >> 2;
 				fieldOffx %= 64;
 				int fy = Screen.screenHeight
@@ -135,7 +135,7 @@ public final class MapRenderer {
 		case 3:
 			gr.setColor(8711932);
 			gr.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
-			if (GameState.state != 2) {
+			if (GameState.graphicLevel != 2) {
 				int offx = Camera.x >> 2;
 				offx %= 72;
 				int sy = Screen.screenHeight - ((Camera.y + Screen.screenHeight) >> 2) + 150;

@@ -61,9 +61,9 @@ public final class MessageScreen extends Screen {
 
       ZoneInfo message = (ZoneInfo)this.messages.elementAt(i);
       g.drawImage(Assets.icons[0], 10, rowY + 4, 0);
-      FontSet.bodyFont.drawString(g, message.zoneName, 30, rowY + 3, 0);
-      FontSet.bodyFont.drawString(g, FontSet.bodyFont.wrapText(message.zoneDescription, Game.width - 80)[0], 10, rowY + rowHeight, 0);
-      g.drawImage(Assets.messageIcons[message.zoneLocked ? 0 : 1], Game.width - 40, rowY + 20, 3);
+      FontSet.bodyFont.drawString(g, message.senderName, 30, rowY + 3, 0);
+      FontSet.bodyFont.drawString(g, FontSet.bodyFont.wrapText(message.text, Game.width - 80)[0], 10, rowY + rowHeight, 0);
+      g.drawImage(Assets.messageIcons[message.replied ? 0 : 1], Game.width - 40, rowY + 20, 3);
       rowY += 40;
     }
 

@@ -25,9 +25,9 @@ public final class NetworkHandler {
 			switch (message.type) {
 			case 5:
 				ZoneInfo zoneInfo = new ZoneInfo();
-				zoneInfo.zoneId = message.reader().readInt();
-				zoneInfo.zoneName = message.reader().readUTF();
-				zoneInfo.zoneDescription = message.reader().readUTF();
+				zoneInfo.senderId = message.reader().readInt();
+				zoneInfo.senderName = message.reader().readUTF();
+				zoneInfo.text = message.reader().readUTF();
 				listener.onMessage(zoneInfo);
 				break;
 
@@ -38,7 +38,7 @@ public final class NetworkHandler {
 					fd.id = message.reader().readInt();
 					fd.name = message.reader().readUTF();
 					fd.money = message.reader().readInt();
-					fd.team = message.reader().readByte();
+					fd.character = message.reader().readByte();
 					fd.ready = (message.reader().readByte() != 0);
 					s.addElement(fd);
 				}
@@ -49,7 +49,7 @@ public final class NetworkHandler {
 				TerrainMidlet.player = new Friend();
 				TerrainMidlet.player.id = message.reader().readInt();
 				TerrainMidlet.player.money = message.reader().readInt();
-				TerrainMidlet.player.team = message.reader().readByte();
+				TerrainMidlet.player.character = message.reader().readByte();
 				TerrainMidlet.player.setStats(message.reader().readInt());
 
 				Vector costInfos = new Vector();
@@ -94,7 +94,7 @@ public final class NetworkHandler {
 					result.addElement(entry);
 				}
 				Game.resetScreen();
-				Game.zoneScreen.joinMode = islandId;
+				Game.zoneScreen.islandId = islandId;
 				ZoneListScreen.setZones(result);
 				Game.zoneScreen.enter();
 				ImageLoader.log("NHAN M - BOARD_LIST");
@@ -137,7 +137,7 @@ public final class NetworkHandler {
 						fd.name = message.reader().readUTF();
 						fd.money = message.reader().readInt();
 						fd.setStats(message.reader().readInt());
-						fd.team = message.reader().readByte();
+						fd.character = message.reader().readByte();
 						fd.ready = message.reader().readBoolean();
 						players.addElement(fd);
 					}
@@ -163,7 +163,7 @@ public final class NetworkHandler {
 				fd.name = message.reader().readUTF();
 				fd.money = message.reader().readInt();
 				fd.setStats(message.reader().readInt());
-				fd.team = message.reader().readByte();
+				fd.character = message.reader().readByte();
 				fd.ready = false;
 				Game.boardScreen.addPlayer(slotId, fd);
 				String text = fd.name + " v\u1eeba v\u00E0o b\u00E0n.";
@@ -236,7 +236,7 @@ public final class NetworkHandler {
 						ys[i] = -1;
 				}
 				Game.resetScreen();
-				Game.friendMenu.active = false;
+				Game.popupMenu.active = false;
 				GameState.game.setup(mapId, mode0, xs, ys);
 				GameState.game.enter();
 				if (Game.boardScreen.slots[4] >= 0)
@@ -290,7 +290,7 @@ public final class NetworkHandler {
 				int team = message.reader().readByte();
 				Game.resetScreen();
 				if (id0 == TerrainMidlet.player.id)
-					TerrainMidlet.player.team = (byte) team;
+					TerrainMidlet.player.character = (byte) team;
 				Game.boardScreen.refresh();
 				ImageLoader.log("NHAN MESSAGE DOI PLAYER: " + team);
 				break;
@@ -501,7 +501,7 @@ public final class NetworkHandler {
 					fd.name = message.reader().readUTF();
 					System.out.println(fd.name);
 					fd.money = message.reader().readInt();
-					fd.team = message.reader().readByte();
+					fd.character = message.reader().readByte();
 					fd.setStats(message.reader().readInt());
 					fd.ready = true;
 					list.addElement(fd);

@@ -9,10 +9,10 @@ final class NextPageRequest implements Action {
 	@Override
 	public void execute() {
 		if (pager.tabIndex == 0) {
-			PacketSender.getInstance().sendRichestRequest(pager.onlineFlag + 1);
+			PacketSender.getInstance().sendRichestRequest(pager.page + 1);
 			Game.showAlert("Lấy danh sách..");
 		} else {
-			PacketSender.getInstance().sendBestPlayersRequest(pager.onlineFlag + 1);
+			PacketSender.getInstance().sendBestPlayersRequest(pager.page + 1);
 			Game.showAlert("Lấy danh sách..");
 		}
 	}

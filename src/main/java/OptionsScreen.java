@@ -132,7 +132,7 @@ public final class OptionsScreen extends Screen {
 				status = "vibrate";
 				value = levels[selectedIndex];
 			} else {
-				GameState.state = qualityLevel;
+				GameState.graphicLevel = qualityLevel;
 				Settings.setInt("graphic", qualityLevel);
 				Config.drawRgb = defaultRendering;
 				status = "drawRGB";

@@ -6,6 +6,6 @@ final class RefreshZonesAction implements Action {
 	}
 
 	public final void execute() {
-		ZoneListScreen.joinZone(owner);
+		ZoneListScreen.reloadBoards(owner);
 	}
 }

@@ -7,7 +7,7 @@ final class ReplyAction implements Action {
 
 	public final void execute() {
 		ZoneInfo message = (ZoneInfo) owner.messages.elementAt(owner.selected);
-		Game.inputDialog.show("Trả lời " + message.zoneName + ":", new SendMessageAction(owner), new ClearGameRef2Callback(), 0);
+		Game.inputDialog.show("Trả lời " + message.senderName + ":", new SendMessageAction(owner), new ClearGameRef2Callback(), 0);
 		Game.activeDialog = Game.inputDialog;
 	}
 }

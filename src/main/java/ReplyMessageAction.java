@@ -12,7 +12,7 @@ final class ReplyMessageAction implements Action {
 			final ReplyAction reply = new ReplyAction(thiz);
 
 			Game.inputDialog.show(
-					zi.zoneDescription,
+					zi.text,
 					new MenuItem("Trả lời", reply),
 					new MenuItem("", reply),
 					new MenuItem("Đóng", new RefreshAction2(thiz)));

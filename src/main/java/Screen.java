@@ -18,7 +18,7 @@ public abstract class Screen {
     g.translate(-g.getTranslateX(), -g.getTranslateY());
     g.setClip(0, 0, screenWidth, screenHeight);
     drawStatusBar(g);
-    if(Game.activeDialog == null && !Game.loadingState.active) {
+    if(Game.activeDialog == null && !Game.loadingDialog.active) {
       if(this.leftSoftkey != null) {
         FontSet.smallFont.drawString(g, this.leftSoftkey.label, 5, Game.height - FontSet.smallFont.getHeight() - 4, 0);
       }

@@ -11,8 +11,8 @@ final class SendMessageAction implements Action {
         if ((text = Game.inputDialog.inputBox.getText()).length() == 0) {
             return;
         }
-        PacketSender.getInstance().sendMessage(zone.zoneId, text);
-        zone.zoneLocked = true;
+        PacketSender.getInstance().sendMessage(zone.senderId, text);
+        zone.replied = true;
 
         Game.showAlert("Đã gửi tin nhắn");
 

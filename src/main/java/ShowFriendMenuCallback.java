@@ -18,6 +18,6 @@ final class ShowFriendMenuCallback implements Action {
 			items.addElement(owner.updateFriendItem);
 			items.addElement(owner.viewMoreItem);
 		}
-		Game.friendMenu.showMenu(items, 0);
+		Game.popupMenu.showMenu(items, 0);
 	}
 }

@@ -14,7 +14,7 @@ public final class TeamManager {
             if (posX[i] != -1) {
                 Friend friend = (Friend) Game.boardScreen.players.elementAt(i);
                 boolean enemy = TerrainMidlet.player.id != friend.id;
-                this.units[i] = new PlayerTank(friend.id, (byte) i, posX[i], posY[i], enemy, i % 2 == 0 ? 2 : 0, friend.team);
+                this.units[i] = new PlayerTank(friend.id, (byte) i, posX[i], posY[i], enemy, i % 2 == 0 ? 2 : 0, friend.character);
                 this.units[i].nameTag = friend.name;
                 this.units[i].labelIndex = friend.rankIndex;
                 if (!enemy) {

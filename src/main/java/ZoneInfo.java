@@ -1,9 +1,9 @@
 public final class ZoneInfo
 {
 
-	public int zoneId;
-	public String zoneName;
-	public String zoneDescription;
-	public boolean zoneLocked;
+	public int senderId;
+	public String senderName;
+	public String text;
+	public boolean replied;
 
 }

@@ -17,7 +17,7 @@ public final class ZoneListScreen extends Screen
 	private static int scrollDelta;
 	private static int maxScroll;
 
-	public byte joinMode;
+	public byte islandId;
 
 	private int slideOffset;
 	private int screenTop;
@@ -47,7 +47,7 @@ public final class ZoneListScreen extends Screen
 		}
 		else
 		{
-			PacketSender.getInstance().sendJoinBoard(joinMode, entry.id, "");
+			PacketSender.getInstance().sendJoinBoard(islandId, entry.id, "");
 			Game.showLoading("Xin chờ..");
 		}
 	}
@@ -188,14 +188,14 @@ public final class ZoneListScreen extends Screen
 		maxScroll = zones.size() * rowHeight - (Game.height - (rowHeight << 2));
 	}
 
-	static void joinZone(ZoneListScreen zonelistscreen)
+	static void reloadBoards(ZoneListScreen zonelistscreen)
 	{
 
-		PacketSender.getInstance().sendBoardListRequest(zonelistscreen.joinMode);
+		PacketSender.getInstance().sendBoardListRequest(zonelistscreen.islandId);
 		Game.showLoading("Xin chờ..");
 	}
 
-	static void refreshZones(ZoneListScreen zonelistscreen)
+	static void showIslands(ZoneListScreen zonelistscreen)
 	{
 		PacketSender.getInstance().sendRoomListRequest();
 		Game.showLoading("Xin chờ..");

@@ -50,7 +50,7 @@ public class AreasTest extends GameHarness {
 	public void a_areasOpenTheMapOfTheIslandsAndUpdateIt() throws Exception {
 		press(FIRE, DOWN, FIRE);
 		awaitSent("tester:6");
-		waitUntil("the map", () -> Game.currentScreen == Game.mapScreen && !Game.loadingState.active);
+		waitUntil("the map", () -> Game.currentScreen == Game.mapScreen && !Game.loadingDialog.active);
 		Vector<?> islands = (Vector<?>) field(Game.mapScreen, "islands");
 		assertEquals(14, islands.size());
 		press(LEFT_SOFT);
@@ -74,7 +74,7 @@ public class AreasTest extends GameHarness {
 		press(FIRE);
 		awaitSent("tester:7");
 		waitUntil("the boards", () -> Game.currentScreen == Game.zoneScreen);
-		assertEquals(7, Game.zoneScreen.joinMode);
+		assertEquals(7, Game.zoneScreen.islandId);
 		assertEquals(20, ZoneListScreen.zones.size());
 	}
 
@@ -139,7 +139,7 @@ public class AreasTest extends GameHarness {
 		pressUntil(UP, () -> (Integer) field(Game.zoneScreen, "selectedIndex") == 19);
 		server.islands[7] = Arrays.copyOf(server.islands[7], 5);
 		press(LEFT_SOFT);
-		waitUntil("the shorter list", () -> ZoneListScreen.zones.size() == 5 && !Game.loadingState.active);
+		waitUntil("the shorter list", () -> ZoneListScreen.zones.size() == 5 && !Game.loadingDialog.active);
 		press(FIRE);
 		waitUntil("the waiting room", () -> Game.currentScreen == Game.boardScreen);
 		assertEquals(7 * 6 + 5, field(Game.boardScreen, "boardId"));

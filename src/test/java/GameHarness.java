@@ -162,9 +162,9 @@ abstract class GameHarness {
 	// runs the entry of that label of the menu that the left soft key opens
 	static void menu(String label) throws Exception {
 		press(LEFT_SOFT);
-		waitUntil("the menu", () -> Game.friendMenu.active);
-		Vector<?> items = (Vector<?>) field(Game.friendMenu, "items");
-		pressUntil(DOWN, () -> ((MenuItem) items.elementAt((Integer) field(Game.friendMenu, "selected"))).label.equals(label));
+		waitUntil("the menu", () -> Game.popupMenu.active);
+		Vector<?> items = (Vector<?>) field(Game.popupMenu, "items");
+		pressUntil(DOWN, () -> ((MenuItem) items.elementAt((Integer) field(Game.popupMenu, "selected"))).label.equals(label));
 		press(FIRE);
 	}
 

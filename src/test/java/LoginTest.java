@@ -33,7 +33,7 @@ public class LoginTest extends GameHarness {
 		press(FIRE);
 		dialog("Không kết nối được với máy chủ.");
 		assertSame(Game.startScreen, Game.currentScreen);
-		assertFalse(Game.loadingState.active);
+		assertFalse(Game.loadingDialog.active);
 		press(FIRE);
 		TerrainMidlet.serverPort = port;
 	}

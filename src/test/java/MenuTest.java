@@ -68,7 +68,7 @@ public class MenuTest extends GameHarness {
 	@Test
 	public void c_topUpListsThePackagesAndTheSmsFails() throws Exception {
 		press(DOWN, DOWN, DOWN, FIRE);
-		waitUntil("the top-up screen", () -> Game.currentScreen instanceof TopUpScreen && !Game.loadingState.active);
+		waitUntil("the top-up screen", () -> Game.currentScreen instanceof TopUpScreen && !Game.loadingDialog.active);
 		assertEquals("44", sent("tester"));
 		assertEquals(3, ((Vector<?>) field(Game.currentScreen, "packages")).size());
 		press(DOWN, FIRE);

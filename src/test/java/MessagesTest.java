@@ -35,7 +35,7 @@ public class MessagesTest extends GameHarness {
 	// sender:text in arrival order; * marks a replied one
 	static String inbox() {
 		return ((List<?>) Game.messageScreen.messages).stream().map(o -> (ZoneInfo) o)
-				.map(m -> m.zoneName + ":" + m.zoneDescription + (m.zoneLocked ? "*" : "")).collect(Collectors.joining("|"));
+				.map(m -> m.senderName + ":" + m.text + (m.replied ? "*" : "")).collect(Collectors.joining("|"));
 	}
 
 	static void select(int i) throws Exception {
@@ -48,7 +48,7 @@ public class MessagesTest extends GameHarness {
 		message(tester2, "Chào bạn");
 		message(tester2, "Mai gặp nhé");
 		assertEquals("tester3:Đi chơi không?|tester2:Chào bạn|tester2:Mai gặp nhé", inbox());
-		assertEquals(3, ((ZoneInfo) Game.messageScreen.messages.elementAt(0)).zoneId);
+		assertEquals(3, ((ZoneInfo) Game.messageScreen.messages.elementAt(0)).senderId);
 		ticker("Bạn có tin nhắn mới từ tester2");
 	}
 

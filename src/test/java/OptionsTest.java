@@ -33,10 +33,10 @@ public class OptionsTest extends GameHarness {
 		assertEquals(2, Settings.getInt("vibrate"));
 		assertEquals(1, Settings.getInt("graphic"));
 		assertEquals(1, Settings.getInt("drawRGB"));
-		GameState.state = 0;
+		GameState.graphicLevel = 0;
 		Config.drawRgb = true;
 		new LoginScreen(); // what the next start reads
-		assertEquals(1, GameState.state);
+		assertEquals(1, GameState.graphicLevel);
 		assertFalse(Config.drawRgb);
 		Config.drawRgb = true;
 		Game.settingsScreen = new OptionsScreen();

@@ -56,7 +56,7 @@ public class ShopTest extends GameHarness {
 		assertEquals("72", sent("tester"));
 		assertEquals(5, account.items[2]);
 		assertEquals(99, account.items[3]);
-		assertFalse(Game.loadingState.active);
+		assertFalse(Game.loadingDialog.active);
 		assertSame(Game.mainMenuScreen, Game.currentScreen);
 	}
 
@@ -77,9 +77,9 @@ public class ShopTest extends GameHarness {
 
 	@Test
 	public void e_ownedCharacterIsChosen() throws Exception {
-		assertEquals(0, TerrainMidlet.player.team);
+		assertEquals(0, TerrainMidlet.player.character);
 		press(FIRE);
-		waitUntil("the reply", () -> TerrainMidlet.player.team == 3 && !Game.loadingState.active);
+		waitUntil("the reply", () -> TerrainMidlet.player.character == 3 && !Game.loadingDialog.active);
 		assertEquals(3, account.character);
 		press(RIGHT_SOFT);
 		assertSame(Game.mainMenuScreen, Game.currentScreen);

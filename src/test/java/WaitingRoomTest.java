@@ -83,10 +83,10 @@ public class WaitingRoomTest extends GameHarness {
 	@Test
 	public void f_ownerSetsTeamOrFreeMode() throws Exception {
 		menu("Chơi theo đội");
-		waitUntil("team mode", () -> Assets.gameMode == 0 && !Game.loadingState.active);
+		waitUntil("team mode", () -> Assets.gameMode == 0 && !Game.loadingDialog.active);
 		assertEquals(0, other.await(73).in.readByte());
 		menu("Chơi tự do");
-		waitUntil("free mode", () -> Assets.gameMode == 1 && !Game.loadingState.active);
+		waitUntil("free mode", () -> Assets.gameMode == 1 && !Game.loadingDialog.active);
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class WaitingRoomTest extends GameHarness {
 		press(LEFT_SOFT, FIRE);
 		assertEquals("", sent("tester"));
 		press(FIRE);
-		waitUntil("the character", () -> TerrainMidlet.player.team == 1 && !Game.loadingState.active);
+		waitUntil("the character", () -> TerrainMidlet.player.character == 1 && !Game.loadingDialog.active);
 		assertEquals("69", sent("tester"));
 		press(RIGHT_SOFT);
 	}
