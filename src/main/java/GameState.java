@@ -134,7 +134,7 @@ public final class GameState extends Screen {
 	}
 
 	public final void onFire(byte slot, byte kind, short x, short y, short angle, byte power, byte shots) {
-		players.setUnitMove(slot, kind, x, y, angle, power, shots);
+		players.setUnitFire(slot, kind, x, y, angle, power, shots);
 	}
 
 	public final void onUpdatePosition(byte slot, short x, short y) {
@@ -143,7 +143,7 @@ public final class GameState extends Screen {
 
 	// an item used by that slot's tank
 	public final void onUseItem(byte slot, byte item) {
-		players.setUnitAction(slot, item);
+		players.setUnitItem(slot, item);
 	}
 
 	public final void onTurn(byte slot) {
@@ -151,7 +151,7 @@ public final class GameState extends Screen {
 	}
 
 	public final void onHealth(byte slot, short health) {
-		players.setUnitValue(slot, health);
+		players.setUnitHealth(slot, health);
 	}
 
 	// the end of the battle: the winner takes the money from the loser
@@ -177,7 +177,7 @@ public final class GameState extends Screen {
 	public static void onHit(byte slot) {
 		PlayerTank tank = players.units[slot];
 		if (tank != null) {
-			tank.startCharge(tank.direction);
+			tank.startHit(tank.direction);
 		}
 	}
 

@@ -27,7 +27,7 @@ public final class Hud {
 		g.setColor(0xffffff);
 		g.drawRect(Game.centerX - 50, Game.height - 30, 100, 6);
 		g.setColor(0xff4020);
-		g.fillRect(Game.centerX - 49, Game.height - 29, local.idleCount * 99 / 30, 5);
+		g.fillRect(Game.centerX - 49, Game.height - 29, local.power * 99 / 30, 5);
 		for (int i = 0; i < local.turnSlots.length; i++) {
 			if (local.turnSlots[i] >= 0) {
 				CardInfo.drawIcon(g, local.turnSlots[i], 4 + i * 20, 22);

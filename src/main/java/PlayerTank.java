@@ -24,7 +24,7 @@ public final class PlayerTank
 	
 	public int shotTimer = 0;
 	
-	public int fallTicks = 0;
+	public int moveSteps = 0;
 	
 	private byte side;
 	private byte tankType = 0;
@@ -39,8 +39,8 @@ public final class PlayerTank
 
 	public boolean syncEnabled;
 
-	byte idleCount = 0; // ticks the fire key has been held
-	private int maxIdle = 30; // hold ticks before firing automatically
+	byte power = 0; // ticks the fire key has been held
+	private int maxPower = 30; // hold ticks before firing automatically
 
 	private int aimLength = 30;
 
@@ -75,7 +75,7 @@ public final class PlayerTank
 	private String damageText = "";
 
 	private byte weaponId = (byte) 0;
-	private byte shotPower;
+	private byte shotCount;
 
 	public boolean hasShield;
 	public boolean hasSpread;
@@ -98,11 +98,11 @@ public final class PlayerTank
 	public short spawnX;
 	public short spawnY;
 	public short spawnAngle;
-	public byte spawnIdle;
+	public byte spawnPower;
 	public byte spawnWeaponId;
 	public byte spawnShotType;
 
-	public byte labelIndex;
+	public byte rankIndex;
 
 	static
 	{
@@ -117,12 +117,12 @@ public final class PlayerTank
 		angleLimits = new int[] { -45, -45, -45, 30, 20, 30 };
 	}
 
-	public PlayerTank(int heroId, byte side, int startX, int startY, boolean friendly, int heroSlot, byte heroType)
+	public PlayerTank(int playerId, byte side, int startX, int startY, boolean remote, int direction, byte character)
 	{
 		this.side = side;
-		remote = friendly;
-		direction = heroSlot;
-		tankType = heroType; // Loai Tank
+		this.remote = remote;
+		this.direction = direction;
+		tankType = character;
 		PlayerTank.isBusy = false;
 		angle = direction == 2 ? angleLimits[tankType] < 0 ? 0 : angleLimits[tankType]
 				: (180 - angleLimits[tankType]);
@@ -150,7 +150,7 @@ public final class PlayerTank
 		fired = false;
 		pendingWeapon = -1;
 		shotTimer = 0;
-		fallTicks = 0;
+		moveSteps = 0;
 		endSent = false;
 		awaitingRespawn = false;
 		turnSlots = new int[Assets.itemSlotCount]; // item slot count
@@ -353,7 +353,7 @@ public final class PlayerTank
 
 			if (Screen.keyPressed[4] && !falling && !(GameState.offline && GameState.mode == 1))
 			{
-				if (state != 3 && idleCount > 1)
+				if (state != 3 && power > 1)
 				{
 					state = 3;
 					ConnectionWatcher watcher = GameState.watcher;
@@ -361,15 +361,15 @@ public final class PlayerTank
 				}
 				else
 				{
-					idleCount++;
-					if (idleCount >= maxIdle)
+					power++;
+					if (power >= maxPower)
 					{
 						fireWeapon();
 						Screen.clearKeys();
 					}
 				}
 			}
-			else if (idleCount > 1 && state == 3)
+			else if (power > 1 && state == 3)
 			{
 				// Fire key released while charging
 				fireWeapon();
@@ -377,7 +377,7 @@ public final class PlayerTank
 			}
 			else
 			{
-				idleCount = 0;
+				power = 0;
 			}
 
 			// Are we done moving?
@@ -400,7 +400,7 @@ public final class PlayerTank
 	private void fireWeapon()
 	{
 		canFire = false;
-		shotPower = 1;
+		shotCount = 1;
 		switch (tankType)
 		{
 			case 0:
@@ -431,7 +431,7 @@ public final class PlayerTank
 		// A pending item replaces the tank's own bullet
 		if (pendingWeapon == 2)
 		{
-			shotPower = (byte) (shotPower << 1);
+			shotCount = (byte) (shotCount << 1);
 			pendingWeapon = -1;
 		}
 		else if (pendingWeapon == 1)
@@ -470,10 +470,10 @@ public final class PlayerTank
 			sendShot((byte) 8, (byte) 1);
 			return;
 		}
-		sendShot(weaponId, shotPower);
+		sendShot(weaponId, shotCount);
 	}
 
-	final void applyServerState(byte weapon, short posX, short posY, short angle, byte idle, byte shot)
+	final void applyServerState(byte weapon, short posX, short posY, short angle, byte power, byte shot)
 	{
 		if (TeamManager.isLocalActive() && side == GameState.localSlot)
 		{
@@ -486,15 +486,15 @@ public final class PlayerTank
 		this.posY = posY;
 		setServerPosition(this.posX, this.posY);
 		this.angle = angle;
-		idleCount = idle;
+		this.power = power;
 		weaponId = weapon;
 		updateFrameFromAngle();
-		shotTimer = idleCount;
+		shotTimer = power;
 		state = 4;
 
 		GameState.shotManager.start(side, weapon,
 				posX, posY,
-				angle, idle,
+				angle, power,
 				shot);
 	}
 
@@ -507,10 +507,10 @@ public final class PlayerTank
 		posY = spawnY;
 		setServerPosition(posX, posY);
 		angle = spawnAngle;
-		idleCount = spawnIdle;
+		power = spawnPower;
 		weaponId = spawnWeaponId;
 		updateFrameFromAngle();
-		shotTimer = idleCount;
+		shotTimer = power;
 		state = 4;
 
 		GameState.shotManager.start(side,
@@ -518,7 +518,7 @@ public final class PlayerTank
 				spawnX, 
 				spawnY, 
 				spawnAngle, 
-				spawnIdle, 
+				spawnPower, 
 				spawnShotType);
 
 		awaitingRespawn = false;
@@ -531,16 +531,16 @@ public final class PlayerTank
 				(short) posX,
 				(short) posY,
 				(short) angle,
-				idleCount,
+				power,
 				shot);
 		System.out.println("GUI M: DOI SERVER CHO BAN : "
 				+ "TYPE bull: " + weapon + " N shoot: " + shot);
 	}
 
-	public final void useWeapon(int type, boolean friendly, int slot)
+	public final void useWeapon(int type, boolean confirmed, int slot)
 	{
 		// Not yet confirmed: ask the server to use the item, once per turn
-		if (!friendly){
+		if (!confirmed){
 			if (this.fired){
 				return;
 			}
@@ -708,7 +708,7 @@ public final class PlayerTank
 				FontSet.defaultFont.drawString(g, nameTag, posX, posY - 41, 2);
 		}
 
-		Assets.drawRankIcon(labelIndex, posX, posY - 24, 3, g);
+		Assets.drawRankIcon(rankIndex, posX, posY - 24, 3, g);
 	}
 
 	public final void takeDamage(int targetHealth)
@@ -754,7 +754,7 @@ public final class PlayerTank
 		}
 	}
 
-	public final void startCharge(int direction)
+	public final void startHit(int direction)
 	{
 		if (state == 8)
 			return;
@@ -772,7 +772,7 @@ public final class PlayerTank
 
 	private void move(int dir) // 0: left | 2: right
 	{
-		int mo;
+		int step;
 
 		if (state == 0 || state == 2 || state == 8)
 		{
@@ -808,19 +808,19 @@ public final class PlayerTank
 				Bounds.check(posX, posY, (byte) 0);
 			}
 
-			mo = 1;
+			step = 1;
 			if (hasSpread)
 			{
-				mo = 2;
+				step = 2;
 			}
 
 			if (!remote)
 			{
-				if (fallTicks > 40)
+				if (moveSteps > 40)
 				{ // Permit 40 movements
 					return;
 				}
-				fallTicks++;
+				moveSteps++;
 			}
 
 			frameTimer++;
@@ -836,11 +836,11 @@ public final class PlayerTank
 
 			if (dir == 0)
 			{
-				posX -= mo;
+				posX -= step;
 			}
 			else if (dir == 2)
 			{
-				posX += mo;
+				posX += step;
 			}
 
 			falling = true;
@@ -869,15 +869,15 @@ public final class PlayerTank
 			// Wall too high: undo the step
 			if (!remote)
 			{
-				fallTicks--;
+				moveSteps--;
 			}
 			if (dir == 0)
 			{
-				posX += mo;
+				posX += step;
 			}
 			else if (dir == 2)
 			{
-				posX -= mo;
+				posX -= step;
 			}
 			falling = false;
 

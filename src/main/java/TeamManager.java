@@ -13,11 +13,11 @@ public final class TeamManager {
         for (int i = 0; i < 8; i++) {
             if (posX[i] != -1) {
                 Friend friend = (Friend) Game.boardScreen.players.elementAt(i);
-                boolean enemy = TerrainMidlet.player.id != friend.id;
-                this.units[i] = new PlayerTank(friend.id, (byte) i, posX[i], posY[i], enemy, i % 2 == 0 ? 2 : 0, friend.character);
+                boolean remote = TerrainMidlet.player.id != friend.id;
+                this.units[i] = new PlayerTank(friend.id, (byte) i, posX[i], posY[i], remote, i % 2 == 0 ? 2 : 0, friend.character);
                 this.units[i].nameTag = friend.name;
-                this.units[i].labelIndex = friend.rankIndex;
-                if (!enemy) {
+                this.units[i].rankIndex = friend.rankIndex;
+                if (!remote) {
                     this.units[i].turnSlots = Game.boardScreen.getTurnSlots();
                     GameState.localSlot = (byte) i;
                 }
@@ -156,7 +156,7 @@ public final class TeamManager {
             this.units[slotIndex].updateFrameFromAngle();
         }
 
-        this.units[slotIndex].fallTicks = 0;
+        this.units[slotIndex].moveSteps = 0;
         this.units[slotIndex].pendingWeapon = -1;
         if (this.units[slotIndex].fired) {
             this.units[slotIndex].fired = false;
@@ -221,38 +221,38 @@ public final class TeamManager {
         }
     }
 
-    public final void setUnitMove(byte slotIndex, byte weaponId, short posX, short posY, short angle, byte isReal, byte shotType) {
+    public final void setUnitFire(byte slotIndex, byte weaponId, short posX, short posY, short angle, byte power, byte shotType) {
         if (this.units[slotIndex] == null) {
             return;
         }
 
         if (!ShotController.shooting && !this.units[slotIndex].awaitingRespawn) {
-            this.units[slotIndex].applyServerState(weaponId, posX, posY, angle, isReal, shotType);
+            this.units[slotIndex].applyServerState(weaponId, posX, posY, angle, power, shotType);
         } else {
             this.units[slotIndex].spawnWeaponId = weaponId;
             this.units[slotIndex].spawnX = posX;
             this.units[slotIndex].spawnY = posY;
             this.units[slotIndex].spawnAngle = angle;
-            this.units[slotIndex].spawnIdle = isReal;
+            this.units[slotIndex].spawnPower = power;
             this.units[slotIndex].spawnShotType = shotType;
             this.units[slotIndex].awaitingRespawn = true;
         }
     }
 
-    public final void setUnitAction(byte slotIndex, byte actionId) {
+    public final void setUnitItem(byte slotIndex, byte item) {
         if (this.units[slotIndex] == null) {
             return;
         }
 
-        this.units[slotIndex].useWeapon(actionId, true, 0);
+        this.units[slotIndex].useWeapon(item, true, 0);
     }
 
-    public final void setUnitValue(byte slotIndex, short value) {
+    public final void setUnitHealth(byte slotIndex, short health) {
         if (this.units[slotIndex] == null) {
             return;
         }
 
-        this.units[slotIndex].takeDamage(value);
+        this.units[slotIndex].takeDamage(health);
     }
 
     public final void refreshUnits(boolean isEvenTurn) {

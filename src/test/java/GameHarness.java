@@ -226,7 +226,7 @@ abstract class GameHarness {
 	// holds fire until the power reaches that much, then lets go
 	static void fire(PlayerTank tank, int power) throws Exception {
 		canvas().keyPressed(FIRE);
-		waitUntil("the power", () -> tank.idleCount >= power);
+		waitUntil("the power", () -> tank.power >= power);
 		canvas().keyReleased(FIRE);
 		waitUntil("the shot", () -> GameState.shotManager.shots.size() > 0);
 	}
