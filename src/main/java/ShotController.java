@@ -10,10 +10,10 @@ public final class ShotController {
 	private byte shotsLeft = 0;
 	private int startX;
 	private int startY;
-	private int baseX;
-	private byte weaponType;
+	private int angle;
+	private byte power;
 	private byte shotKind;
-	private byte sourceType;
+	private byte shooter;
 	private byte delay = -1;
 	private byte interval = -1;
 	private int burstLeft = 1;
@@ -45,14 +45,14 @@ public final class ShotController {
 		shotsLeft = 0;
 	}
 
-	public final void start(byte sourceType, byte shotKind, int startX, int startY, int baseX,
-			byte weaponType, byte shotsLeft) {
+	public final void start(byte shooter, byte shotKind, int startX, int startY, int angle,
+			byte power, byte shotsLeft) {
 		this.shotKind = shotKind;
 		this.startX = startX;
 		this.startY = startY;
-		this.baseX = baseX;
-		this.weaponType = weaponType;
-		this.sourceType = sourceType;
+		this.angle = angle;
+		this.power = power;
+		this.shooter = shooter;
 		shooting = true;
 		this.shotsLeft = shotsLeft;
 		finished = false;
@@ -61,90 +61,90 @@ public final class ShotController {
 	private void fireVolley(final byte kind) {
 		switch (kind) {
 		case 12: {
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX,
-					this.weaponType, this.sourceType));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle,
+					this.power, this.shooter));
 			break;
 		}
 		case 4: {
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX,
-					this.weaponType, this.sourceType));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle,
+					this.power, this.shooter));
 			return;
 		}
 		case 9: {
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX - 6,
-					this.weaponType, this.sourceType));
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX - 2,
-					this.weaponType, this.sourceType));
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX + 2,
-					this.weaponType, this.sourceType));
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX + 6,
-					this.weaponType, this.sourceType));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle - 6,
+					this.power, this.shooter));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle - 2,
+					this.power, this.shooter));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle + 2,
+					this.power, this.shooter));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle + 6,
+					this.power, this.shooter));
 			return;
 		}
 		case 13: {
 			shots.addElement(new Bullet(kind, this.startX, this.startY, 248, (byte) 2,
-					this.sourceType));
+					this.shooter));
 			shots.addElement(new Bullet(kind, this.startX, this.startY, -50, (byte) 1,
-					this.sourceType));
+					this.shooter));
 			shots.addElement(new Bullet(kind, this.startX, this.startY, 200, (byte) 2,
-					this.sourceType));
+					this.shooter));
 			shots.addElement(new Bullet(kind, this.startX, this.startY, -20, (byte) 2,
-					this.sourceType));
+					this.shooter));
 			break;
 		}
 		case 2: {
 			shots.addElement(new Bullet(kind, this.startX, this.startY,
-					this.baseX + 5, this.weaponType, this.sourceType));
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX,
-					this.weaponType, this.sourceType));
+					this.angle + 5, this.power, this.shooter));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle,
+					this.power, this.shooter));
 			shots.addElement(new Bullet(kind, this.startX, this.startY,
-					this.baseX - 5, this.weaponType, this.sourceType));
+					this.angle - 5, this.power, this.shooter));
 			break;
 		}
 		case 1: {
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX,
-					this.weaponType, this.sourceType));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle,
+					this.power, this.shooter));
 			break;
 		}
 		case 0: {
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX,
-					this.weaponType, this.sourceType));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle,
+					this.power, this.shooter));
 			break;
 		}
 		case 5: {
 			shots.addElement(new Bullet((byte) 5, this.startX, this.startY,
-					this.baseX, this.weaponType, this.sourceType));
+					this.angle, this.power, this.shooter));
 			break;
 		}
 		case 3: {
 			// the fighter's drop starts from the flash position
 			shots.addElement(new Bullet((byte) 3, flashX, flashY + 10, 0, (byte) 5,
-					this.sourceType, this.startX, this.startY));
+					this.shooter, this.startX, this.startY));
 			break;
 		}
 		case 10:
 		case 11: {
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX,
-					this.weaponType, this.sourceType));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle,
+					this.power, this.shooter));
 			break;
 		}
 		case 6: {
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX,
-					this.weaponType, this.sourceType));
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX,
-					this.weaponType, this.sourceType));
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX,
-					this.weaponType, this.sourceType));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle,
+					this.power, this.shooter));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle,
+					this.power, this.shooter));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle,
+					this.power, this.shooter));
 			break;
 		}
 		case 7: {
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX,
-					this.weaponType, this.sourceType));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle,
+					this.power, this.shooter));
 			break;
 		}
 		case 8: {
-			shots.addElement(new Bullet(kind, this.startX, this.startY, this.baseX,
-					this.weaponType, this.sourceType));
+			shots.addElement(new Bullet(kind, this.startX, this.startY, this.angle,
+					this.power, this.shooter));
 			break;
 		}
 	}
