@@ -167,50 +167,49 @@ public final class ShotController {
 			}
 		} else if (shots.size() == 0 && cooldown <= 0 && shotsLeft > 0
 				&& !finished) {
-			final ShotController game = this;
 			ready = true;
 			ShotController.bulletCount = 0;
 			for (int j = 0; j < ShotController.slotCount; ++j) {
 				ShotController.slotX[j] = -1;
 				ShotController.slotY[j] = -1;
 			}
-			game.fireVolley(game.shotKind);
-			GameState.camera.follow((Bullet) game.shots.elementAt(0));
-			switch (game.shotKind) {
+			fireVolley(shotKind);
+			GameState.camera.follow((Bullet) shots.elementAt(0));
+			switch (shotKind) {
 			case 10: {
-				game.interval = 5;
-				game.ready = false;
-				game.cooldown = 3;
+				interval = 5;
+				ready = false;
+				cooldown = 3;
 				break;
 			}
 			case 0:
 			case 7:
 			case 8: {
-				game.cooldown = 1;
+				cooldown = 1;
 				break;
 			}
 			case 2:
 			case 6: {
-				GameState.camera.follow((Bullet) game.shots.elementAt(1));
-				game.cooldown = 3;
+				GameState.camera.follow((Bullet) shots.elementAt(1));
+				cooldown = 3;
 				break;
 			}
 			case 9: {
-				game.cooldown = 4;
+				cooldown = 4;
 				break;
 			}
 			case 1: {
-				game.interval = 5;
-				game.ready = false;
-				game.cooldown = 2;
+				interval = 5;
+				ready = false;
+				cooldown = 2;
 				break;
 			}
 			case 11: {
-				game.interval = 3;
-				game.ready = false;
+				interval = 3;
+				ready = false;
 			}
 			case 12: {
-				game.cooldown = 5;
+				cooldown = 5;
 				break;
 			}
 			case 4: {
@@ -218,12 +217,12 @@ public final class ShotController {
 				ShotController.fired = false;
 				ShotController.flashX = 400;
 				ShotController.flashY = ShotController.slotSpacing;
-				game.cooldown = 2;
+				cooldown = 2;
 				break;
 			}
 			}
-			game.burstLeft = game.cooldown;
-			game.delay = game.interval;
+			burstLeft = cooldown;
+			delay = interval;
 			--shotsLeft;
 		}
 		if (ShotController.firing) {
