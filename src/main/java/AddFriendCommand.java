@@ -6,9 +6,7 @@ final class AddFriendCommand implements Action {
    }
 
    public final void execute() {
-      FriendListScreen screen = this.list;
-      Game.inputDialog.show("Nhập tên bạn muốn thêm:", new FindFriendCommand(screen), new BackCommand(screen), 3);
-      Dialog box;
-      Game.activeDialog = box = Game.inputDialog;
+      Game.inputDialog.show("Nhập tên bạn muốn thêm:", new FindFriendCommand(this.list), new BackCommand(this.list), 3);
+      Game.activeDialog = Game.inputDialog;
    }
 }

@@ -6,7 +6,6 @@ final class ApplyNameAction implements Action {
 	}
 
 	public final void execute() {
-		final MainMenu m = owner;
-		MainMenu.launchUrl(m, MainMenu.message);
+		MainMenu.launchUrl(owner, MainMenu.message);
 	}
 }

@@ -6,7 +6,6 @@ final class DeleteAllMessagesAction implements Action {
 	}
 
 	public final void execute() {
-		final MessageScreen thiz = owner;
-		thiz.messages.removeAllElements();
+		owner.messages.removeAllElements();
 	}
 }

@@ -6,8 +6,7 @@ final class DeleteCommand implements Action {
    }
 
    public final void execute() {
-      FriendListScreen screen = this.list;
-      int friendId = ((Friend)screen.friends.elementAt(screen.selectedIndex)).id;
+      int friendId = ((Friend)this.list.friends.elementAt(this.list.selectedIndex)).id;
       PacketSender.getInstance().sendDeleteFriend(friendId);
       Game.showLoading("Đang xóa...");
    }

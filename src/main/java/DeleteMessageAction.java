@@ -6,10 +6,9 @@ final class DeleteMessageAction implements Action {
 	}
 
 	public final void execute() {
-		final MessageScreen thiz = owner;
-		if (thiz.selected >= 0 && thiz.selected < thiz.messages.size()) {
-			thiz.messages.removeElementAt(thiz.selected);
+		if (owner.selected >= 0 && owner.selected < owner.messages.size()) {
+			owner.messages.removeElementAt(owner.selected);
 		}
-		thiz.maxScroll = (thiz.messages.size() * 40) - (Game.width - 100);
+		owner.maxScroll = (owner.messages.size() * 40) - (Game.width - 100);
 	}
 }

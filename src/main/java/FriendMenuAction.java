@@ -8,12 +8,11 @@ final class FriendMenuAction implements Action {
 	}
 
 	public final void execute() {
-		final MessageScreen thiz = owner;
-		final Vector _m = new Vector();
-		_m.addElement(new MenuItem("Xóa", new DeleteMessageAction(thiz)));
-		_m.addElement(new MenuItem("Xóa hết", new DeleteAllMessagesAction(thiz)));
-		_m.addElement(new MenuItem("Soạn tin mới", new ComposeHintAction(thiz)));
-		_m.addElement(new MenuItem("Thêm làm bạn", new AddFriendAction(thiz)));
-		Game.popupMenu.showMenu(_m, 0);
+		final Vector items = new Vector();
+		items.addElement(new MenuItem("Xóa", new DeleteMessageAction(owner)));
+		items.addElement(new MenuItem("Xóa hết", new DeleteAllMessagesAction(owner)));
+		items.addElement(new MenuItem("Soạn tin mới", new ComposeHintAction(owner)));
+		items.addElement(new MenuItem("Thêm làm bạn", new AddFriendAction(owner)));
+		Game.popupMenu.showMenu(items, 0);
 	}
 }

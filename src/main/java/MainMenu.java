@@ -1,8 +1,5 @@
-import java.util.Vector;
-
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class MainMenu extends Screen {
 
@@ -23,10 +20,6 @@ public final class MainMenu extends Screen {
     private int scrollDelta;
     private int listHeight;
 
-    static {
-        new Vector();
-    }
-
     public MainMenu() {
         String[] labels = new String[]{"CHƠI NGAY", "ĐẾN KHU VỰC", "CHỌN NHÂN VẬT", "LUYỆN TẬP", "CỬA HÀNG ITEM", "BẢNG XẾP HẠNG", "BẠN BÈ", "THÀNH TÍCH", "TIN NHẮN", "NẠP TIỀN", "CẤU HÌNH", "GAME KHÁC"};
         this.screenWidth = Game.width;
@@ -34,10 +27,9 @@ public final class MainMenu extends Screen {
         currentMenu = 0;
         currentSubMenu = 0;
         this.setMode(currentMenu, currentSubMenu);
-        MainMenu menu;
-        Action selectAction = new SelectAction(menu = this);
-        menu.backCmd = new MenuItem("Trở ra", new BackAction(menu));
-        menu.exitCmd = new MenuItem("Thoát", new ExitAction(menu));
+        Action selectAction = new SelectAction(this);
+        this.backCmd = new MenuItem("Trở ra", new BackAction(this));
+        this.exitCmd = new MenuItem("Thoát", new ExitAction(this));
         this.leftSoftkey = new MenuItem("Chọn", selectAction);
         this.centerSoftkey = new MenuItem("", selectAction);
         this.rightSoftkey = this.exitCmd;
@@ -72,17 +64,15 @@ public final class MainMenu extends Screen {
     protected final void closeScreen() {
         ConfirmExitAction confirmAction = new ConfirmExitAction(this);
         Game.confirmDialog.show("Bạn có muốn thoát?", new MenuItem("Có", confirmAction), new MenuItem("", confirmAction), new MenuItem("Không", new ClearStateAction(this)));
-        Dialog dialog;
-        Game.activeDialog = dialog = Game.confirmDialog;
+        Game.activeDialog = Game.confirmDialog;
     }
 
     public final void animateScroll() {
-        MainMenu menu;
-        if (this.scrollPos != (menu = this).scrollTarget) {
-            menu.scrollDelta = menu.scrollTarget - menu.scrollPos << 2;
-            menu.scrollVel += menu.scrollDelta;
-            menu.scrollPos += menu.scrollVel >> 4;
-            menu.scrollVel &= 15;
+        if (this.scrollPos != this.scrollTarget) {
+            this.scrollDelta = this.scrollTarget - this.scrollPos << 2;
+            this.scrollVel += this.scrollDelta;
+            this.scrollPos += this.scrollVel >> 4;
+            this.scrollVel &= 15;
         }
 
         HudRenderer.update();
@@ -139,11 +129,12 @@ public final class MainMenu extends Screen {
                         return;
                     case 3: { // LUYỆN TẬP
                         Game.boardScreen.players.removeAllElements();
-                        Friend player;
-                        (player = new Friend()).name = TerrainMidlet.player.name;
+                        Friend player = new Friend();
+                        player.name = TerrainMidlet.player.name;
                         player.character = TerrainMidlet.player.character;
                         Game.boardScreen.players.addElement(player);
-                        (player = new Friend()).name = "kethu1";
+                        player = new Friend();
+                        player.name = "kethu1";
                         Game.boardScreen.players.addElement(player);
                         GameState.game.setup((byte)7, (byte)-112, new short[]{230, 550, -1, -1, -1, -1, -1, -1}, new short[]{350, 350, -1, -1, -1, -1, -1, -1});
                         GameState.game.enter();
@@ -288,8 +279,8 @@ public final class MainMenu extends Screen {
 
     static void launchUrl(MainMenu menu, String url) {
         try {
-            ((MIDlet)TerrainMidlet.instance).platformRequest(url);
-            ((MIDlet)TerrainMidlet.instance).notifyDestroyed();
+            TerrainMidlet.instance.platformRequest(url);
+            TerrainMidlet.instance.notifyDestroyed();
         } catch (ConnectionNotFoundException e) {
         }
 

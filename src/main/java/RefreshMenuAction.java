@@ -6,7 +6,6 @@ final class RefreshMenuAction implements Action {
 	}
 
 	public final void execute() {
-		final MessageScreen thiz = owner;
-		thiz.parent.enter();
+		owner.parent.enter();
 	}
 }

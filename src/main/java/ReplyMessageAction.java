@@ -6,16 +6,15 @@ final class ReplyMessageAction implements Action {
 	}
 
 	public final void execute() {
-		final MessageScreen thiz = owner;
-		if (thiz.selected >= 0 && thiz.selected < thiz.messages.size()) {
-			final ZoneInfo zi = (ZoneInfo) thiz.messages.elementAt(thiz.selected);
-			final ReplyAction reply = new ReplyAction(thiz);
+		if (owner.selected >= 0 && owner.selected < owner.messages.size()) {
+			final ZoneInfo zi = (ZoneInfo) owner.messages.elementAt(owner.selected);
+			final ReplyAction reply = new ReplyAction(owner);
 
 			Game.inputDialog.show(
 					zi.text,
 					new MenuItem("Trả lời", reply),
 					new MenuItem("", reply),
-					new MenuItem("Đóng", new RefreshAction2(thiz)));
+					new MenuItem("Đóng", new RefreshAction2(owner)));
 			Game.activeDialog = Game.inputDialog;
 		}
 	}

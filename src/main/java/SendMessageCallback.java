@@ -4,23 +4,22 @@ final class SendMessageCallback
 
     private FriendListScreen screen;
 
-    SendMessageCallback(FriendListScreen friendlistscreen1)
+    SendMessageCallback(FriendListScreen screen)
     {
-        screen = friendlistscreen1;
+        this.screen = screen;
     }
 
     public final void execute()
     {
-        FriendListScreen friendlistscreen;
-        if((friendlistscreen = screen).selectedIndex >= 0 && friendlistscreen.selectedIndex < friendlistscreen.friends.size())
+        if(screen.selectedIndex >= 0 && screen.selectedIndex < screen.friends.size())
         {
             if(Game.messageCooldown > 0)
             {
                 Game.showAlert("Bạn vừa gửi tin. Xin chờ giây lát để có thể gửi thêm một tin nữa.");
                 return;
             }
-            Friend ls = (Friend)friendlistscreen.friends.elementAt(friendlistscreen.selectedIndex);
-            Game.inputDialog.show((new StringBuffer("Gửi đến ")).append(ls.name).append(":").toString(), new SendMessageCommand(friendlistscreen), new NoticeCallback(friendlistscreen), 0);
+            Friend friend = (Friend)screen.friends.elementAt(screen.selectedIndex);
+            Game.inputDialog.show((new StringBuffer("Gửi đến ")).append(friend.name).append(":").toString(), new SendMessageCommand(screen), new NoticeCallback(screen), 0);
             Game.activeDialog = Game.inputDialog;
             return;
         }
