@@ -8,7 +8,6 @@ final class AddItemCommand implements Action {
     public final void execute() {
         if (!this.item.buying) {
             if (!this.item.buying && !ShopScreen.getSelectedItem().free) {
-                ShopScreen.getSelectedItem();
                 if (ShopScreen.getSelectedItem().count < 99) {
                     this.item.buying = true;
                     if (99 - ShopScreen.getSelectedItem().count < ShopScreen.getSelectedItem().step) {

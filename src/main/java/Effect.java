@@ -162,14 +162,12 @@ public final class Effect {
 				this.hit = Bounds.check(this.x, this.y, (byte) 0);
 			}
 			if (this.flipped) {
-				final int step = 1;
-				final Effect effect = this;
-				++effect.tickCount;
+				++this.tickCount;
 				// leave a black smoke trail every few ticks
-				if (effect.tickCount > 2) {
-					GameState.effects.spawn(effect.x, effect.y,
+				if (this.tickCount > 2) {
+					GameState.effects.spawn(this.x, this.y,
 							(byte) 1);
-					effect.tickCount = 0;
+					this.tickCount = 0;
 				}
 				return;
 			}

@@ -260,7 +260,7 @@ public final class PlayerTank
 				int abs = Math.abs(y - posY);
 				for (int i = 0; i <= abs; i++)
 				{
-					if (GameState.terrain.isSolid(posX, posY) == true)
+					if (GameState.terrain.isSolid(posX, posY))
 					{
 						fallSpeed = 0;
 						falling = false;
@@ -356,8 +356,7 @@ public final class PlayerTank
 				if (state != 3 && power > 1)
 				{
 					state = 3;
-					ConnectionWatcher watcher = GameState.watcher;
-					watcher.active = false;
+					GameState.watcher.active = false;
 				}
 				else
 				{

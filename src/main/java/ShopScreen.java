@@ -77,7 +77,6 @@ public final class ShopScreen extends Screen {
 			itemGrid.update();
 
 			if (this.keyPressed[4] && !this.buying && !getSelectedItem().free) {
-				getSelectedItem();
 				if (getSelectedItem().count < 99) {
 					this.buying = true;
 					if (99 - getSelectedItem().count < getSelectedItem().step) {
@@ -125,7 +124,6 @@ public final class ShopScreen extends Screen {
 	}
 
 	public final void buyItem(byte itemId, byte quantity) {
-		ShopScreen shop = this;
 		updateCartTotal(itemId, quantity);
 		if (getItem(itemId).price * quantity > TerrainMidlet.player.money) {
 			Game.showAlert("Bạn chưa đủ tiền để mua.");
@@ -136,8 +134,8 @@ public final class ShopScreen extends Screen {
 		getSelectedItem().count += quantity;
 		TerrainMidlet.player.money -= quantity * getSelectedItem().price;
 		showMessage("Cảm ơn bạn đã mua hàng!");
-		if (shop.buying) {
-			shop.buying = false;
+		if (this.buying) {
+			this.buying = false;
 		}
 	}
 
@@ -263,14 +261,11 @@ public final class ShopScreen extends Screen {
 		}
 
 		int[] shownCounts = counts;
-		byte gridX = 1;
-		int gridY = x;
-		int colX = y;
 		ItemGrid activeGrid = grid;
 		if (grid.scrollable) {
-			g.setClip(gridY, colX, activeGrid.width, activeGrid.height);
+			g.setClip(x, y, activeGrid.width, activeGrid.height);
 			g.setColor(0);
-			g.fillRect(gridY, colX, activeGrid.width, activeGrid.height);
+			g.fillRect(x, y, activeGrid.width, activeGrid.height);
 			g.translate(0, -ItemGrid.scrollOffset);
 		}
 
@@ -281,20 +276,20 @@ public final class ShopScreen extends Screen {
 		g.setColor(Game.tick % 5 > 2 ? 16777215 : 0);
 
 		for (i = 0; i < activeGrid.count; i++) {
-			offsetX = gridY + col * activeGrid.cellStep + activeGrid.margin;
-			offsetY = colX + row * activeGrid.cellStep + activeGrid.margin;
+			offsetX = x + col * activeGrid.cellStep + activeGrid.margin;
+			offsetY = y + row * activeGrid.cellStep + activeGrid.margin;
 			if (activeGrid.selected == i) {
 				g.fillRect(offsetX - 1, offsetY - 1, activeGrid.cellSize + activeGrid.margin,
 						activeGrid.cellSize + activeGrid.margin);
 			}
 
 			CardInfo.drawIcon(g, activeGrid.ids[i], offsetX, offsetY);
-			if (shownCounts[i] >= 0 && i <= shownCounts.length - gridX) {
+			if (shownCounts[i] >= 0 && i <= shownCounts.length - 1) {
 				FontSet.numberFont.drawString(g, "" + shownCounts[i], offsetX + 9, offsetY + 10, 0);
 			}
 
 			++col;
-			if (col > activeGrid.columns - gridX) {
+			if (col > activeGrid.columns - 1) {
 				col = 0;
 				++row;
 			}

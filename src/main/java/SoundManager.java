@@ -1,6 +1,5 @@
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -49,7 +48,7 @@ public final class SoundManager implements Runnable {
 			if (currentIndex > -1 && currentIndex < players.length) {
 				try {
 					if (volume > 0) {
-						((VolumeControl) ((Controllable) players[currentIndex]).getControl("VolumeControl")).setLevel(volume*20);
+						((VolumeControl) players[currentIndex].getControl("VolumeControl")).setLevel(volume*20);
 						players[currentIndex].setMediaTime(0);
 						players[currentIndex].start();
 					}

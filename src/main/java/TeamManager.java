@@ -35,8 +35,7 @@ public final class TeamManager {
 
     public static int findSlotByPlayer(int playerId) {
         for (int i = 0; i < 8; i++) {
-            Friend friend;
-            if ((friend = (Friend) Game.boardScreen.players.elementAt(i)).id == playerId) {
+            if (((Friend) Game.boardScreen.players.elementAt(i)).id == playerId) {
                 return i;
             }
         }
@@ -49,7 +48,7 @@ public final class TeamManager {
     }
 
     public final PlayerTank getLocalUnit() {
-        return this.units[GameState.localSlot] != null ? this.units[GameState.localSlot] : null;
+        return this.units[GameState.localSlot];
     }
 
     public final void tickLocalUnit() {
@@ -188,9 +187,8 @@ public final class TeamManager {
         }
 
         GameState.hud.setActiveSlot(slotIndex);
-        ConnectionWatcher watcher;
-        (watcher = GameState.watcher).retries = watcher.interval;
-        watcher.active = true;
+        GameState.watcher.retries = GameState.watcher.interval;
+        GameState.watcher.active = true;
         activeSlot = slotIndex;
     }
 
