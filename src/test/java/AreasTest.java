@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J14: the islands, the boards of one island, joining a board (with and without a password), leaving it
+// the islands, the boards of one island, joining a board (with and without a password), leaving it
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AreasTest extends GameHarness {
 

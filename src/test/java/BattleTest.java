@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J17: an online battle of the MIDlet (tester, slot 0, the board's owner) and a raw second player (tester2, slot 1)
+// an online battle of the MIDlet (tester, slot 0, the board's owner) and a raw second player (tester2, slot 1)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleTest extends GameHarness {
 

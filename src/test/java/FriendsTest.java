@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J11: the friend list with online marks; add (the 4-letter rule), send a message, delete
+// the friend list with online marks; add (the 4-letter rule), send a message, delete
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FriendsTest extends GameHarness {
 

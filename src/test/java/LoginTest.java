@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J2: login checks, an unreachable server, a wrong password, then the login
+// login checks, an unreachable server, a wrong password, then the login
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest extends GameHarness {
 

@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 
-// J4 main menu, J9 top-up, J8 event
+// the main menu, the top-up and the event
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest extends GameHarness {
 

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J13: the inbox; view, reply and the cooldown it starts, delete, delete all, add the sender, the compose hint
+// the inbox; view, reply and the cooldown it starts, delete, delete all, add the sender, the compose hint
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MessagesTest extends GameHarness {
 

@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J5: CẤU HÌNH; the sound question left the sound at 50
+// CẤU HÌNH; the sound question left the sound at 50
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OptionsTest extends GameHarness {
 

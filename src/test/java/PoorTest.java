@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J6, J7: purchases beyond the money (10~) are refused and nothing is sent
+// purchases beyond the money (10~) are refused and nothing is sent
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PoorTest extends GameHarness {
 

@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J18: the practice (BẮT ĐẦU / LUYỆN TẬP), offline against a dummy enemy in slot 1
+// the practice (BẮT ĐẦU / LUYỆN TẬP), offline against a dummy enemy in slot 1
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PracticeTest extends GameHarness {
 

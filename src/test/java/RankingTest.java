@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J10 rankings and J12 achievements, from XEM THÔNG TIN
+// rankings and achievements, from XEM THÔNG TIN
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RankingTest extends GameHarness {
 

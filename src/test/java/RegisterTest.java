@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J3: register with left soft: the retype dialog, a mismatch, then 35 and the SMS that cannot go out
+// register with left soft: the retype dialog, a mismatch, then 35 and the SMS that cannot go out
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RegisterTest extends GameHarness {
 

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J19: notices the server sends at any time while the player is online
+// notices the server sends at any time while the player is online
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServerNoticeTest extends GameHarness {
 

@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J6 item shop (item 2: 100~, 2 of them; item 3: 150~, 98 of them), then J7 characters
+// the item shop (item 2: 100~, 2 of them; item 3: 150~, 98 of them), then the characters
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopTest extends GameHarness {
 

@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J1: start, sound question, intro, typing into the login form
+// start, sound question, intro, typing into the login form
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest extends GameHarness {
 

@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// J15 quick play, J16 the waiting room with a second player (tester2, the board's first owner, who bets 500)
+// quick play, the waiting room with a second player (tester2, the board's first owner, who bets 500)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WaitingRoomTest extends GameHarness {
 
