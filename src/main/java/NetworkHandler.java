@@ -287,12 +287,12 @@ public final class NetworkHandler {
 
 			case 69:
 				int id0 = message.reader().readInt();
-				int team = message.reader().readByte();
+				int characterId = message.reader().readByte();
 				Game.resetScreen();
 				if (id0 == TerrainMidlet.player.id)
-					TerrainMidlet.player.character = (byte) team;
+					TerrainMidlet.player.character = (byte) characterId;
 				Game.boardScreen.refresh();
-				ImageLoader.log("NHAN MESSAGE DOI PLAYER: " + team);
+				ImageLoader.log("NHAN MESSAGE DOI PLAYER: " + characterId);
 				break;
 
 			case 70:
